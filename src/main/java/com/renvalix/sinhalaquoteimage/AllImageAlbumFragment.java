@@ -199,11 +199,12 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
             show_no_connection_information_message();
         }else {
 
-            // remove the native ad rows in front of the clicked position
-            int native_ad_view_count = (position - (position % Constant.NATIVE_AD_FREQUENCY))/Constant.NATIVE_AD_FREQUENCY;
+            // remove the native ad rows in front of the clicked position; a grid without an ads
+            // manager has none
+            int native_ad_view_count = nativeAdsManager == null ? 0 : (position - (position % Constant.NATIVE_AD_FREQUENCY))/Constant.NATIVE_AD_FREQUENCY;
 
-            // Maps the adapter position back to the data index. For example, position 13 gives (13
-            // - 1) / 6 = 2 ad rows, so the index is 11.
+            // Maps the adapter position back to the data index. For example, with ads position 13
+            // gives (13 - 1) / 6 = 2 ad rows, so the index is 11.
             int original_position = position-native_ad_view_count;
 
             Constant.selected_image_modal = Constant.images_list_latest.get(original_position);
@@ -254,6 +255,8 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
     @Override
     public void onAdError(AdError adError) {
         // Falls back to an adapter with no ad manager so the images still appear when ads fail.
+        // The grid then has no ad rows, so onItemClick maps taps one to one.
+        nativeAdsManager = null;
         ila = new image_list_adapter(getActivity(),Constant.images_list_latest,null);
         ila.notifyDataSetChanged();
         recyclerView.setAdapter(ila);

@@ -186,6 +186,8 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         //Setup recycler view
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
+        // With no ad rows, the item click handlers map rows one to one.
+        nativeAdsManager = null;
         ilawlna = new image_list_adapter_with_large_native_ad(this, Constant.images_list_selected, null);
         ilawlna.notifyDataSetChanged();
         recyclerView.setAdapter(ilawlna);
@@ -225,8 +227,9 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
         // The previous line rounds the adapter position down to a multiple of NATIVE_AD_FREQUENCY,
         // so this division is exact and gives the number of ad rows ahead of the tapped row. With
-        // a frequency of 5, position 12 becomes 10 and then 2.
-        itemPositionReal = itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        // ads and a frequency of 5, position 12 becomes 10 and then 2. A list without an ads
+        // manager has no ad rows.
+        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
        // Subtracting those ad rows maps the adapter position back to an index in
        // Constant.images_list_selected: position 12 with two ads ahead reads element 10. The
        // adapter has to place its ads at this same spacing, or a different image gets picked.
@@ -249,7 +252,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // Same position-to-data mapping as in onLikeItemClick: round down to a multiple of
         // NATIVE_AD_FREQUENCY, divide, then subtract the ad rows from the adapter position.
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
-        itemPositionReal = itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
      int id_image_album_image_data = Constant.images_list_selected.get(itemPosition - itemPositionReal).getId_image_data();
 
          Constant.selected_image_modal = Constant.images_list_selected.get(itemPosition - itemPositionReal);
@@ -269,7 +272,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // Same position-to-data mapping as in onLikeItemClick, with the ad rows skipped before
         // indexing the image list.
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
-        itemPositionReal = itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
         int id_image_album_image_data = Constant.images_list_selected.get(itemPosition - itemPositionReal).getId_image_data();
 
         // socialShare reads the image from Constant.selected_image_modal, not from a parameter, so
@@ -318,7 +321,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // Same position-to-data mapping as in onLikeItemClick; the resulting element supplies the
         // name, url and id for the download task.
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
-        itemPositionReal = itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
         int id_image_album_image_data = Constant.images_list_selected.get(itemPosition - itemPositionReal).getId_image_data();
 
         Constant.selected_image_modal = Constant.images_list_selected.get(itemPosition - itemPositionReal);

@@ -196,11 +196,11 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
             show_no_connection_information_message();
             return;
         }
-        // map the adapter position (which includes native ads) to the image list position
+        // map the adapter position (which includes native ads, if any) to the image list position
         int left_images_count_before_position = position % Constant.NATIVE_AD_FREQUENCY;
-        // With a frequency of 5, position 12 gives left 2, ads before (12 - 2) / 5 = 2, and an
-        // actual position of 10.
-        int native_images_count_before_position = (position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY;
+        // With ads and a frequency of 5, position 12 gives left 2, ads before (12 - 2) / 5 = 2,
+        // and an actual position of 10. Without an ads manager there are no ads before it.
+        int native_images_count_before_position = nativeAdsManager == null ? 0 : (position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY;
 
         int actual_position = position - native_images_count_before_position;
         int image_id = Constant.images_list_popular.get(actual_position).getId_image_data();
@@ -252,7 +252,8 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
     @Override
     public void onAdError(AdError adError) {
         // When ads fail, the adapter gets a null ads manager so the images still show. Both paths
-        // dismiss the dialog.
+        // dismiss the dialog. With no ad rows, onItemClick maps taps one to one.
+        nativeAdsManager = null;
         ila = new image_list_adapter(getActivity(), Constant.images_list_popular,null);
         ila.notifyDataSetChanged();
         recyclerView.setAdapter(ila);

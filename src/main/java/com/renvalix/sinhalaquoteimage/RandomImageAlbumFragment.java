@@ -90,11 +90,12 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
             show_no_connection_information_message();
             return;
         }
-        // map the adapter position (which includes native ads) to the image list position
+        // map the adapter position (which includes native ads, if any) to the image list position
         int left_images_count_before_position = position % Constant.NATIVE_AD_FREQUENCY;
-        // Removes the ad slots counted before this position. With a frequency of 5, position 7
-        // gives left 2, ads before (7 - 2) / 5 = 1, and an actual position of 6.
-        int native_images_count_before_position = (position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY;
+        // Removes the ad slots counted before this position. With ads and a frequency of 5,
+        // position 7 gives left 2, ads before (7 - 2) / 5 = 1, and an actual position of 6.
+        // Without an ads manager there are no ad slots.
+        int native_images_count_before_position = nativeAdsManager == null ? 0 : (position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY;
 
         int actual_position = position - native_images_count_before_position;
         int image_id = Constant.images_list_random.get(actual_position).getId_image_data();
@@ -303,7 +304,8 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
     @Override
     public void onAdError(AdError adError) {
         // When ads fail, a null ads manager still lets the images show. Both callbacks dismiss the
-        // dialog.
+        // dialog. With no ad rows, onItemClick maps taps one to one.
+        nativeAdsManager = null;
         ila = new image_list_adapter(getActivity(), Constant.images_list_random,null);
         ila.notifyDataSetChanged();
         recyclerView.setAdapter(ila);

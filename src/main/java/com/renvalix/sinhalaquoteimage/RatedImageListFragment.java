@@ -346,7 +346,8 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
 
         int actual_position = position - select_ads_count;
 
-        int native_ad_report_id = actual_position / Constant.NATIVE_AD_FREQUENCY;
+        // The ad rows before this position; a grid without an ads manager has none.
+        int native_ad_report_id = nativeAdsManager == null ? 0 : actual_position / Constant.NATIVE_AD_FREQUENCY;
 
         int actual_image_position = position - native_ad_report_id;
 
@@ -409,7 +410,9 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
     @Override
     public void onAdError(AdError adError) {
 
-        // Passes null in place of the ads manager so the grid is still shown when ads fail.
+        // Passes null in place of the ads manager so the grid is still shown when ads fail. With
+        // no ad rows, onItemClick maps taps one to one.
+        nativeAdsManager = null;
         iala = new image_list_adapter(getActivity(), Constant.images_list_rated, null);
         iala.notifyDataSetChanged();
 

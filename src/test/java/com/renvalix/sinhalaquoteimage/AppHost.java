@@ -12,8 +12,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -59,10 +66,20 @@ public abstract class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the activity that {@code from} asked for, as the system would. */
+    /** The next activity the app asked for, past the system's permission requests. */
+    protected static Intent nextStarted(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Waits for the app to ask for an activity and starts it, as the system would. */
     protected static Activity follow(Activity from) throws ClassNotFoundException {
+        waitFor("an activity to start", () -> nextStarted(from) != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity was started", intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return launch(type, intent);
     }
@@ -93,6 +110,46 @@ public abstract class AppHost {
     private static Dialog latestShowing(int textViewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(textViewId) != null ? dialog : null;
+    }
+
+    /** The colour in the middle of what the image view shows (each backend image is one colour). */
+    protected static int shownColor(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    protected int fileColor(BackendServer.Image image) {
+        Bitmap bitmap = BitmapFactory.decodeFile(backend.dataDir.resolve("Images").resolve(image.name).toString());
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The row at this adapter position, scrolled into view, once its image has loaded. */
+    protected static View row(RecyclerView list, int position, int imageViewId) {
+        waitFor("the list", () -> list.getAdapter() != null);
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && ((ImageView) holder.itemView.findViewById(imageViewId)).getDrawable() instanceof BitmapDrawable;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The colours the rows show, from the first row to the last. */
+    protected static List<Integer> shownColors(RecyclerView list, int imageViewId) {
+        List<Integer> colors = new ArrayList<>();
+        waitFor("the list", () -> list.getAdapter() != null);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            colors.add(shownColor(row(list, position, imageViewId).findViewById(imageViewId)));
+        }
+        return colors;
+    }
+
+    protected List<Integer> fileColors(List<BackendServer.Image> images) {
+        List<Integer> colors = new ArrayList<>();
+        for (BackendServer.Image image : images) {
+            colors.add(fileColor(image));
+        }
+        return colors;
     }
 
     protected static String text(Dialog dialog, int textViewId) {

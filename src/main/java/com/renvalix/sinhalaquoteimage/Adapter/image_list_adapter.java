@@ -49,7 +49,8 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int AD_TYPE = 1;
 
     /**
-     * Receives the adapter position, which counts ad rows, not an index into images_list.
+     * Receives the adapter position, which counts ad rows when there is an ads manager, not an
+     * index into images_list.
      */
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -156,11 +157,12 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void set_bind_view_holder_for_post (RecyclerView.ViewHolder holder,int position)
     {
-        // With a frequency of 5, position 7 has one ad slot (5) before it, so it shows
-        // images_list[6].
+        // With ads and a frequency of 5, position 7 has one ad slot (5) before it, so it shows
+        // images_list[6]. With no ads manager there are no ad slots, and position 7 shows
+        // images_list[7].
         Post_Item_Holder postHolder = (Post_Item_Holder) holder;
         // Skip the ad slots that come before this position
-        int actual_posttion = position - position / Constant.NATIVE_AD_FREQUENCY;
+        int actual_posttion = nativeAdsManager == null ? position : position - position / Constant.NATIVE_AD_FREQUENCY;
 
         Glide.with(context)
                 .load(images_list.get(actual_posttion).getImage_url())

@@ -50,8 +50,8 @@ public class image_list_adapter_with_large_native_ad  extends RecyclerView.Adapt
 
 
     /**
-     * Each callback gets the holder's layout position, which counts ad rows, so callers have to
-     * map it back to an images_list index.
+     * Each callback gets the holder's layout position, which counts ad rows when there is an ads
+     * manager, so callers have to map it back to an images_list index.
      */
     public interface ListItemClickListener {
         void onLikeItemClick(int position);
@@ -183,11 +183,11 @@ public class image_list_adapter_with_large_native_ad  extends RecyclerView.Adapt
 
     public void set_bind_view_holder_post (RecyclerView.ViewHolder holder,int position)
     {
-        // With a frequency of 5, position 12 has two ad slots (5 and 10) before it, so it shows
-        // images_list[10].
+        // With ads and a frequency of 5, position 12 has two ad slots (5 and 10) before it, so it
+        // shows images_list[10]. With no ads manager it shows images_list[12].
         Post_Item_Holder postHolder = (Post_Item_Holder) holder;
         // Skip the ad slots that come before this position
-        int actual_posttion = position - position / Constant.NATIVE_AD_FREQUENCY;
+        int actual_posttion = nativeAdsManager == null ? position : position - position / Constant.NATIVE_AD_FREQUENCY;
 
         Log.d(TAG, "set_bind_view_holder_post: postiond      "+actual_posttion);
 
