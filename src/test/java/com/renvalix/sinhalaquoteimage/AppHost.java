@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,11 +85,11 @@ public abstract class AppHost {
         return launch(type, intent);
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds (ten seconds at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -125,11 +126,13 @@ public abstract class AppHost {
 
     /** The row at this adapter position, scrolled into view, once its image has loaded. */
     protected static View row(RecyclerView list, int position, int imageViewId) {
-        waitFor("the list", () -> list.getAdapter() != null);
-        list.scrollToPosition(position);
         waitFor("row " + position, () -> {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return holder != null && ((ImageView) holder.itemView.findViewById(imageViewId)).getDrawable() instanceof BitmapDrawable;
+            if (holder == null) {
+                list.scrollToPosition(position);
+                return false;
+            }
+            return ((ImageView) holder.itemView.findViewById(imageViewId)).getDrawable() instanceof BitmapDrawable;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
