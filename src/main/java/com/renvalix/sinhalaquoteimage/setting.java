@@ -73,9 +73,6 @@ public class setting extends AppCompatActivity {
         // request. setChecked only fires the listener when the state actually changes.
         check_device_is_registered();
 
-        // Read once, before any server answer, so the offline revert always restores the layout's
-        // initial state.
-        final Boolean current_status_is_checked = switch_push_notification.isChecked();
         switch_push_notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -83,12 +80,10 @@ public class setting extends AppCompatActivity {
                 Log.d(TAG, "onCheckedChanged: "+String.valueOf(isChecked));
                 if(!common_things.check_network_connection_is_working(getApplicationContext())){
 
-                    // restore the previous switch state
-                    if(current_status_is_checked) {
-                        switch_push_notification.setChecked(true);
-                    }else{
-                        switch_push_notification.setChecked(false);
-                    }
+                    // restore the previous switch state, with this listener off while doing so
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
                     show_no_connection_information_message();
 
                 }else {
