@@ -203,14 +203,17 @@ public class ImageTabsTest extends AppHost {
     }
 
     @Test
-    public void swipingShowsTheNextImagesCounts() throws Exception {
+    public void swipingCountsAViewOfTheNextImageAndShowsItsCounts() throws Exception {
         activity_image_preview preview = openPreview(4);
         BackendServer.Image next = backend.list(PUBLISHED).get(5);
+        int views = next.views;
         ViewPager pager = preview.findViewById(R.id.id_view_pager_image_preview);
 
         pager.setCurrentItem(5);
 
         View page = page(preview, next);
+        waitFor("the new view count", () -> text(page, R.id.id_text_view_views_image_preview).equals("Views : " + (views + 1)));
+        assertEquals(views + 1, next.views);
         assertEquals("Likes : " + next.likes, text(page, R.id.id_text_view_likes_image_preview));
         assertEquals("Dislikes : " + next.dislikes, text(page, R.id.id_text_view_dislikes_image_preview));
     }

@@ -134,6 +134,8 @@ public class ViewPageAdapter extends PagerAdapter {
 
         view = layoutInflater.inflate(R.layout.layout_image_preview_item, null);
         ViewPager viewPager = (ViewPager) container;
+        // Tagged with its position, so the current page can be found among the built ones.
+        view.setTag(position);
         viewPager.addView(view, 0);
 
         button_like = (Button) view.findViewById(R.id.id_button_like_image_preview);
@@ -184,11 +186,13 @@ public class ViewPageAdapter extends PagerAdapter {
         // ViewPager also builds neighbouring pages, so this method runs several times per swipe.
         // The view count is sent at most once per current item. update_position holds the last
         // current item counted (-1 means none yet). The id comes from
-        // Constant.images_list_selected at getCurrentItem(), not from position. Only the latest
-        // counted position is remembered, so returning to an earlier page can count it again.
+        // Constant.images_list_selected at getCurrentItem(), not from position, and the new total
+        // goes to the current page's view count text. Only the latest counted position is
+        // remembered, so returning to an earlier page can count it again.
         if((update_position<0) || ( update_position!=viewPager.getCurrentItem() )) {
             Log.d(TAG, "instantiateItem: >>>>>>>>>>>>>>>          " + viewPager.getCurrentItem());
-            update_image_view_count_in_database(Constant.images_list_selected.get(viewPager.getCurrentItem()).getId_image_data(), text_view_views);
+            View current_page = viewPager.findViewWithTag(viewPager.getCurrentItem());
+            update_image_view_count_in_database(Constant.images_list_selected.get(viewPager.getCurrentItem()).getId_image_data(), (TextView) current_page.findViewById(R.id.id_text_view_views_image_preview));
             update_position = viewPager.getCurrentItem();
 
         }
