@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ImageTabsTest extends AppHost {
     private static View pageIn(ViewGroup pager, int color) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView view = pager.getChildAt(i).findViewById(R.id.id_image_view_xxx);
-            if (view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && shownColor(view) == color) {
+            if (view.getDrawable() instanceof BitmapDrawable && shownColor(view) == color) {
                 return pager.getChildAt(i);
             }
         }
@@ -118,7 +119,6 @@ public class ImageTabsTest extends AppHost {
 
     @Test
     public void aSecondVisitShowsTheCachedListWithoutAskingAgain() {
-        Constant.images_list_latest = new java.util.ArrayList<>();
         imageTabs();
         waitFor("the first load", () -> !Constant.images_list_latest.isEmpty());
         HomeActivity again = imageTabs();
