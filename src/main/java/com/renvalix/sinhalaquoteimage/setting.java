@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -126,6 +127,19 @@ public class setting extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this,R.color.colorGradient_11));
         }
 
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+
+            // The toolbar's up arrow acts as Back.
+            onBackPressed();
+            return true;
+
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public  void check_device_is_registered() {

@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Switch;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndSettingsTest extends AppHost {
@@ -101,5 +106,16 @@ public class DrawerAndSettingsTest extends AppHost {
         assertTrue(pushSwitch(settings).isChecked());
         assertTrue(backend.isRegistered(token));
         assertEquals("true", pushStatus());
+    }
+
+    @Test
+    public void theToolbarsUpArrowLeavesTheSettings() throws Exception {
+        setting settings = openSettings();
+        Toolbar toolbar = settings.findViewById(R.id.id_top_toolbar);
+        ArrayList<View> arrow = new ArrayList<>();
+        toolbar.findViewsWithText(arrow, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+
+        arrow.get(0).performClick();
+        assertTrue(settings.isFinishing());
     }
 }
