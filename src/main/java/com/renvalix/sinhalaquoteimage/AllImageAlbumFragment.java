@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter;
@@ -97,16 +96,26 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
                     @Override
                     public void onResponse(String response) {
 
-                        // Covers both a null response and a literal "null" body.
+                        // The answer can come after the fragment has left its activity, for example
+                        // when the phone was turned; there is nothing left to fill then.
+                        if (!isAdded()) {
+                            return;
+                        }
+
+                        // Covers both a null response and a literal "null" body. Every branch that
+                        // asks for no ads ends the wait here, since no ad callback will.
                         if ((response == "") || (response == "null") || (response == null)) {
+                            progressDialog.dismiss();
                             Log.d(TAG, "onResponse: Sorry . Response data not found . ");
                         } else {
                             try {
                                 JSONObject jsonObjectOut = new JSONObject(response);
 
                                 if ((jsonObjectOut.get("result") == "") || (jsonObjectOut.get("result") == "null") || (jsonObjectOut.get("result") == null)) {
+                                    progressDialog.dismiss();
                                     Log.d(TAG, "onResponse: Sorry . result data not found . ");
                                 } else if ((jsonObjectOut.get("result").toString() == "false") || jsonObjectOut.get("result").toString().equals("false") == true) {
+                                    progressDialog.dismiss();
                                     Log.d(TAG, jsonObjectOut.get("response").toString());
                                     common_things.show_information_massege(getContext(), "Sorry . Image List Load fail . Please restart the App. ");
                                 } else if ((jsonObjectOut.get("result").toString() == "true") || jsonObjectOut.get("result").toString().equals("true") == true) {
@@ -161,6 +170,7 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
                                         }
                                     }
                                 } else {
+                                    progressDialog.dismiss();
                                     Log.d(TAG, "Image album date not successfully return");
                                 }
                             } catch (JSONException e) {
@@ -189,8 +199,17 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
                 return super.getParams();
             }
         };
-        // Builds a new request queue for every call.
-        Volley.newRequestQueue(getContext()).add(myRequest);
+        // Queued on the app's one request queue.
+        common_things.get_request_queue(getContext()).add(myRequest);
+    }
+
+    /**
+     * A load still under way when the view goes has nothing left to fill, so its wait ends here.
+     */
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -199,9 +218,9 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
             show_no_connection_information_message();
         }else {
 
-            // remove the native ad rows in front of the clicked position; a grid without an ads
-            // manager has none
-            int native_ad_view_count = nativeAdsManager == null ? 0 : (position - (position % Constant.NATIVE_AD_FREQUENCY))/Constant.NATIVE_AD_FREQUENCY;
+            // remove the native ad rows in front of the clicked position, at most the
+            // NATIVE_AD_COUNT - 1 that exist; a grid without an ads manager has none
+            int native_ad_view_count = nativeAdsManager == null ? 0 : Math.min((position - (position % Constant.NATIVE_AD_FREQUENCY))/Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
             // Maps the adapter position back to the data index. For example, with ads position 13
             // gives (13 - 1) / 6 = 2 ad rows, so the index is 11.

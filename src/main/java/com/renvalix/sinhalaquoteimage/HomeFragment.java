@@ -20,10 +20,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.testing.FakeReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.OnFailureListener;
 import com.google.android.play.core.tasks.Task;
@@ -72,9 +71,9 @@ public class HomeFragment extends Fragment {
         linearLayout_about_us = view.findViewById(R.id.id_linear_layout_about_us);
         linearLayout_review_us = view.findViewById(R.id.id_linear_layout_review_us);
 
-        // FakeReviewManager comes from the Play Core testing package: requestReviewFlow and
-        // launchReviewFlow complete without the Play Store showing a real review dialog.
-        reviewManager = new FakeReviewManager(getContext());
+        // The Play Store's own review manager: launchReviewFlow shows its review dialog over the
+        // activity.
+        reviewManager = ReviewManagerFactory.create(getContext());
 
         linearLayout_latest_upload_memes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,9 +134,9 @@ public class HomeFragment extends Fragment {
         String URL = getResources().getString(R.string.host_name) + "/Control/control_get_latest_images.php";
 
 
-        // This is a field, replaced on each tap, so a later tap never appends to a list already
-        // handed to the next screen.
-        latest_upload_memes = new ArrayList<Modal_Image_Data>();
+        // A new list for each tap, captured by the listener below, so two answers never append to
+        // the same list, nor a later tap to a list already handed to the next screen.
+        final ArrayList<Modal_Image_Data> latest_upload_memes = new ArrayList<Modal_Image_Data>();
 
         // Volley delivers both listeners on the main thread, which is why the response handler can
         // touch dialogs and start activities directly.
@@ -146,6 +145,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.v(TAG, "Data List > " + response);
+                // The answer, whatever it holds, ends the wait.
+                progressDialog.dismiss();
 
                 if (response != "" && response != "null" && response != null) {
 
@@ -224,8 +225,8 @@ public class HomeFragment extends Fragment {
                                         Log.d(TAG, "Sorry . Image Album Result not found");
                                     }
                                 } else {
-                                    // This is the only failure branch that tells the user
-                                    // anything. Every other branch only writes to the log.
+                                    // Of the answer's failure branches, only this one tells the
+                                    // user anything. The others only write to the log.
                                     common_things.show_information_massege(getContext(), "Sorry . Image not received . ");
                                 }
 
@@ -252,8 +253,10 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged. Nothing on screen changes.
+                // Network and HTTP errors end the wait and say that no image came.
                 Log.v(TAG, ">>>>>>>>>>>>>" + error.toString());
+                progressDialog.dismiss();
+                common_things.show_information_massege(getContext(), "Sorry . Image not received . ");
             }
         }) {
             // Returns the base parameters, which Volley's Request leaves null, so the POST is sent
@@ -266,8 +269,8 @@ public class HomeFragment extends Fragment {
         };
 
 
-        // Each call creates and starts a new request queue.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // Queued on the app's one request queue.
+        common_things.get_request_queue(getContext()).add(stringRequest);
     }
 
     /**
@@ -295,6 +298,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.v(TAG, "Data List > " + response);
+                // The answer, whatever it holds, ends the wait.
+                progressDialog.dismiss();
 
                 if (response != "" && response != "null" && response != null) {
 
@@ -378,6 +383,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v(TAG, ">>>>>>>>>>>>>" + error.toString());
+                progressDialog.dismiss();
+                common_things.show_information_massege(getContext(), "Sorry . Image not received . ");
             }
         }) {
             @Override
@@ -388,7 +395,7 @@ public class HomeFragment extends Fragment {
         };
 
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        common_things.get_request_queue(getContext()).add(stringRequest);
     }
 
     /**
@@ -415,6 +422,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.v(TAG, "Data List > " + response);
+                // The answer, whatever it holds, ends the wait.
+                progressDialog.dismiss();
 
                 if (response != "" && response != "null" && response != null) {
 
@@ -496,6 +505,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.v(TAG, ">>>>>>>>>>>>>" + error.toString());
+                progressDialog.dismiss();
+                common_things.show_information_massege(getContext(), "Sorry . Image not received . ");
             }
         }) {
             @Override
@@ -506,7 +517,7 @@ public class HomeFragment extends Fragment {
         };
 
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        common_things.get_request_queue(getContext()).add(stringRequest);
     }
 
     /**
@@ -567,9 +578,12 @@ public class HomeFragment extends Fragment {
                     }).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            // The flow has finished; no matter the result, we continue our app flow.
-                            progressDialog.dismiss();
-                            show_information_message(getResources().getString(R.string.message_review_successful));
+                            // The flow has finished. A failed flow has already been reported by the
+                            // failure listener above.
+                            if (task.isSuccessful()) {
+                                progressDialog.dismiss();
+                                show_information_message(getResources().getString(R.string.message_review_successful));
+                            }
                         }
                     });
                 }

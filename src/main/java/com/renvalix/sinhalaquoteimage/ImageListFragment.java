@@ -36,7 +36,7 @@ public class ImageListFragment extends Fragment {
     private static final String TAG = "ImageListFragment";
 
     private AdView adView;
-    private static LinearLayout linearLayout_banner_image_list_view;
+    private LinearLayout linearLayout_banner_image_list_view;
     private ProgressDialog progressDialog;
     private String URL_GET_ALL_IMAGE_ALBUMS;
     private DrawerLayout drawerLayout;
@@ -67,8 +67,9 @@ public class ImageListFragment extends Fragment {
         viewPager = view.findViewById(R.id.id_view_pager);
 
         // The adapter is sized from the tab items declared in the layout, so adding or removing a
-        // TabItem there changes the page count.
-        fragmentAdapter = new FragmentAdapter(getFragmentManager(), tabLayout.getTabCount());
+        // TabItem there changes the page count. The pages are this fragment's children, so they
+        // go and come back with its view.
+        fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), tabLayout.getTabCount());
 
         // This keeps the tab indicator in step with swipes. The tab listener below handles the
         // opposite direction.
@@ -148,6 +149,18 @@ public class ImageListFragment extends Fragment {
             }
         }
 
+    }
+
+    /**
+     * The banner goes with the view it sits in; the next onCreateView loads a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

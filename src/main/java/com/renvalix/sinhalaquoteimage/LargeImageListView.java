@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
@@ -47,6 +46,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdsManager;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter_with_large_native_ad;
+import com.renvalix.sinhalaquoteimage.Modal.Modal_Image_Data;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -138,8 +138,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorGradient_11));
             }
 
-            // permitAll lets network calls run on the main thread. socialShare fetches the bitmap
-            // synchronously from a click handler, which would otherwise throw
+            // permitAll lets network calls run on the main thread without
             // NetworkOnMainThreadException on newer Android versions.
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -227,9 +226,10 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
         // The previous line rounds the adapter position down to a multiple of NATIVE_AD_FREQUENCY,
         // so this division is exact and gives the number of ad rows ahead of the tapped row. With
-        // ads and a frequency of 5, position 12 becomes 10 and then 2. A list without an ads
-        // manager has no ad rows.
-        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        // ads and a frequency of 5, position 12 becomes 10 and then 2. Past the last ad slot only
+        // the NATIVE_AD_COUNT - 1 ad rows that exist are counted. A list without an ads manager
+        // has no ad rows.
+        itemPositionReal = nativeAdsManager == null ? 0 : Math.min(itemPositionReal / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
        // Subtracting those ad rows maps the adapter position back to an index in
        // Constant.images_list_selected: position 12 with two ads ahead reads element 10. The
        // adapter has to place its ads at this same spacing, or a different image gets picked.
@@ -252,7 +252,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // Same position-to-data mapping as in onLikeItemClick: round down to a multiple of
         // NATIVE_AD_FREQUENCY, divide, then subtract the ad rows from the adapter position.
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
-        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        itemPositionReal = nativeAdsManager == null ? 0 : Math.min(itemPositionReal / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
      int id_image_album_image_data = Constant.images_list_selected.get(itemPosition - itemPositionReal).getId_image_data();
 
          Constant.selected_image_modal = Constant.images_list_selected.get(itemPosition - itemPositionReal);
@@ -272,7 +272,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // Same position-to-data mapping as in onLikeItemClick, with the ad rows skipped before
         // indexing the image list.
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
-        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        itemPositionReal = nativeAdsManager == null ? 0 : Math.min(itemPositionReal / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
         int id_image_album_image_data = Constant.images_list_selected.get(itemPosition - itemPositionReal).getId_image_data();
 
         // socialShare reads the image from Constant.selected_image_modal, not from a parameter, so
@@ -296,7 +296,11 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_WRITE_EXTERNAL_STORAGE);
 
-                socialShare();
+                // Before Android 10 the gallery insert needs this permission, so the share waits
+                // for the grant in onRequestPermissionsResult; later versions need none.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    socialShare();
+                }
 
             }
 
@@ -321,7 +325,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // Same position-to-data mapping as in onLikeItemClick; the resulting element supplies the
         // name, url and id for the download task.
         int itemPositionReal = itemPosition - itemPosition % Constant.NATIVE_AD_FREQUENCY;
-        itemPositionReal = nativeAdsManager == null ? 0 : itemPositionReal / Constant.NATIVE_AD_FREQUENCY;
+        itemPositionReal = nativeAdsManager == null ? 0 : Math.min(itemPositionReal / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
         int id_image_album_image_data = Constant.images_list_selected.get(itemPosition - itemPositionReal).getId_image_data();
 
         Constant.selected_image_modal = Constant.images_list_selected.get(itemPosition - itemPositionReal);
@@ -331,31 +335,44 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
     }
 
     /**
-     * Downloads the image, inserts it into the MediaStore and offers it through a share chooser. A
-     * null Uri from either step shows a failure message instead. The share count is sent once the
-     * chooser has started, whether or not the user picks a target.
+     * Downloads the image on a worker thread, then on the UI thread inserts it into the MediaStore
+     * and offers it through a share chooser. A null Uri from either step shows a failure message
+     * instead. The share count is sent once the chooser has started, whether or not the user picks
+     * a target.
      */
     public void socialShare()
     {
-        Uri uri = getImageUri(getImageBitmap(Constant.selected_image_modal.getImage_url()));
-        if(uri!=null)
-        {
+        final Modal_Image_Data image = Constant.selected_image_modal;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getImageBitmap(image.getImage_url());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Uri uri = getImageUri(bitmap);
+                        if(uri!=null)
+                        {
 
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setType("image/*");
-            startActivity(Intent.createChooser(intent, "Best Funny memes collection."));
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_SEND);
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.setType("image/*");
+                            startActivity(Intent.createChooser(intent, "Best Funny memes collection."));
 
-            update_image_share_count_in_database(Constant.selected_image_modal.getId_image_data());
+                            update_image_share_count_in_database(image.getId_image_data());
 
 
-        }
+                        }
 
-        else
-        {
-            show_information_message("Sorry . Post share not successful.Please try again later. Thank you.", false);
-        }
+                        else
+                        {
+                            show_information_message("Sorry . Post share not successful.Please try again later. Thank you.", false);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
@@ -371,7 +388,10 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
             HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url_1.openConnection());
             conn.setDoInput(true);
             conn.connect();
-            bm = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream input = conn.getInputStream();
+            bm = BitmapFactory.decodeStream(input);
+            input.close();
+            conn.disconnect();
         }
         catch (IOException e)
         {
@@ -497,8 +517,8 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
 
         };
 
-        // Each call creates its own RequestQueue for this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Queued on the app's one request queue.
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
         // Initial timeout of 0 ms, one retry and a backoff multiplier of 1.0. The share and
         // download count updates keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -578,7 +598,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
 
         requestQueue.add(stringRequest);
 
@@ -653,7 +673,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
 
         requestQueue.add(stringRequest);
 
@@ -779,7 +799,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
 
         requestQueue.add(stringRequest);
 
@@ -844,7 +864,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                                         Log.d(TAG, jResult.get("response").toString());
                                         // Unlike the like path, a "false" result is also shown to
                                         // the user as a message.
-                                        common_things.show_information_massege(getApplicationContext() , jResult.get("response").toString());
+                                        common_things.show_information_massege(LargeImageListView.this , jResult.get("response").toString());
                                     } else if (jResult.get("result").toString() == "true" || jResult.get("result").toString().equals("true"))
                                     {
                                         if (jResult.get("result") != "" && jResult.get("result") != "null" && jResult.get("result") != null)
@@ -907,7 +927,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
 
         requestQueue.add(stringRequest);
 
@@ -987,7 +1007,9 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                     load_interstitial_add();
 
 
+            // HomeActivity takes this screen's place, so screens don't pile up on the back stack.
             startActivity(new Intent(LargeImageListView.this, HomeActivity.class));
+            finish();
 
 
 
@@ -1043,18 +1065,22 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The read request in onCreate and the write request in onShareItemClick both use code 1,
-        // so both land here, and only the first result is checked.
+        // so both land here, and only the first result is checked. A granted write request goes on
+        // with the share that waited for it before Android 10.
         if (requestCode != 1) {
             return;
         }
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             show_information_message("Permission denied to read your External storage", false);
+        } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            socialShare();
         }
     }
 
     /**
      * Downloads the image into the public Downloads directory in the background. onPostExecute
-     * then runs on the UI thread to close the dialog and post the download count.
+     * then runs on the UI thread to close the dialog and, once the file is saved, post the download
+     * count; a download that failed shows why instead.
      */
     class downloadImage extends AsyncTask<String, String, String> {
           String image_name;
@@ -1082,6 +1108,8 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         @Override
         protected String doInBackground(String... params) {
             int count;
+            OutputStream output = null;
+            File file = null;
             try {
                 URL url = new URL(image_url);
                 // Wrapped with FirebasePerfUrlConnection.instrument so Firebase Performance
@@ -1089,6 +1117,9 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 URLConnection connection = (URLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
                 // The bytes come through a second stream opened by
                 // FirebasePerfUrlConnection.openStream, buffered in 8192-byte blocks; the earlier
                 // connection only provides the content length.
@@ -1112,21 +1143,18 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                         imageName = Long.toString(System.currentTimeMillis()) + "." + extension;
                     } else {
                         Log.d(TAG, "doInBackground: Sorry . Invalid Image Extension  ");
-                        show_information_message("Sorry . Invalid image file found . Pleaes try again later . Thank you . ", false);
-
-                        return null;
+                        // shown by onPostExecute, on the UI thread
+                        return "Sorry . Invalid image file found . Pleaes try again later . Thank you . ";
                     }
                 } else {
                     Log.d(TAG, "doInBackground: Sorry . Image extension Not Found . ");
-                    show_information_message("Sorry . Valid image type not found . Please try again later . Thank you . ", false);
-
-                    return null;
+                    return "Sorry . Valid image type not found . Please try again later . Thank you . ";
                 }
 
                 // The file is written into the shared public Downloads directory under the
                 // time-based name built above.
-                OutputStream output = new FileOutputStream(PATH + "/" + imageName);
-                File file = new File(PATH + "/" + imageName);
+                output = new FileOutputStream(PATH + "/" + imageName);
+                file = new File(PATH + "/" + imageName);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -1147,10 +1175,22 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
 
                 output.flush();
                 output.close();
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "doInBackground: error occured + " + e.toString());
+                // A download that broke off leaves no empty or partial file behind.
+                if (file != null) {
+                    try {
+                        output.close();
+                    } catch (IOException closing) {
+                        Log.d(TAG, "doInBackground: " + closing);
+                    }
+                    file.delete();
+                }
+                return "Sorry . Image download not successful . Please try again later . Thank you . ";
             }
+            // null: the image is saved
             return null;
         }
 
@@ -1162,9 +1202,13 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String fail_message) {
 
             progressDialog.dismiss();
+            if (fail_message != null) {
+                show_information_message(fail_message, false);
+                return;
+            }
             update_image_download_count_in_database(id_image ,  textView_total_download);
 
             show_information_message(getResources().getString(R.string.message_image_download_successful) , false);

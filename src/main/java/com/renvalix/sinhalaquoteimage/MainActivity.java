@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AudienceNetworkAds;
 import com.renvalix.sinhalaquoteimage.Modal.Modal_Image_Data;
 
@@ -71,73 +70,85 @@ public class MainActivity extends AppCompatActivity {
 
     public void checkUpdateAvailable(){
         Log.d(TAG, "checkUpdateAvailable: CHECK APP UPDATE IS THERE");
-        versionChecker checker = new versionChecker();
-        try{
-            // The call waits for the checker's result before going on. Any exception, including a
-            // non-numeric version in parseDouble, ends in the catch below. Then neither the update
-            // dialog nor check_app_live_status runs.
-            String remoteVersion  =   checker.execute().get();
-            Log.d(TAG, "remote app version: "+remoteVersion);
-            Log.d(TAG, "checkUpdateAvailable: installed app version > 3.15");
-            if (remoteVersion != null) {
-                // The installed version is fixed here as 3.15, and both sides are compared as
-                // decimal numbers. A remote "3.2" parses to 3.2 > 3.15 and shows the prompt. A
-                // remote "3.15" is equal and goes on to the live status check.
-                if ( Double.parseDouble("3.15") < Double.parseDouble(remoteVersion)) {
-                    //show alert box message for update app
-                    Log.d(TAG, "checkUpdateAvailable: update is there please update");
+        // The store page is read on the checker's own thread, and the check goes on in
+        // onPostExecute with its answer, so a slow store never holds up the start screen.
+        versionChecker checker = new versionChecker() {
+            @Override
+            protected void onPostExecute(String remoteVersion) {
+                // A start screen that has gone meanwhile (turned, say) leaves the start to its
+                // successor, which runs its own check.
+                if (isDestroyed()) {
+                    return;
+                }
+                try{
+                    // Any exception, including a non-numeric version in parseDouble, ends in the
+                    // catch below, which goes on to check_app_live_status as when the store names
+                    // no version.
+                    Log.d(TAG, "remote app version: "+remoteVersion);
+                    Log.d(TAG, "checkUpdateAvailable: installed app version > 3.15");
+                    if (remoteVersion != null) {
+                        // The installed version is fixed here as 3.15, and both sides are compared as
+                        // decimal numbers. A remote "3.2" parses to 3.2 > 3.15 and shows the prompt. A
+                        // remote "3.15" is equal and goes on to the live status check.
+                        if ( Double.parseDouble("3.15") < Double.parseDouble(remoteVersion)) {
+                            //show alert box message for update app
+                            Log.d(TAG, "checkUpdateAvailable: update is there please update");
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle("App Update is Available")
-                            .setMessage("Newest Version is available. download latest version get best performance .")
-                            .setPositiveButton("Update", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                            builder.setTitle("App Update is Available")
+                                    .setMessage("Newest Version is available. download latest version get best performance .")
+                                    .setPositiveButton("Update", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            //ASK USER TO UPDATE APP IN GOOGLE PLAY STORE
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            // This market URI opens the Play Store page for this package
+                                            // id.
+                                            intent.setData(Uri.parse("market://details?id=com.renvalix.sinhalaquoteimage"));
+                                            startActivity(intent);
+
+                                            //CLOSING APPLICATION AFTER SHOWING UPDATE MESSAGE
+                                            finishAffinity();
+                                            // The app closes after the Play Store is opened, so the user
+                                            // cannot go on with the old version.
+                                            System.exit(0);
+                                        }});
+
+                            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    //ASK USER TO UPDATE APP IN GOOGLE PLAY STORE
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    // This market URI opens the Play Store page for this package
-                                    // id.
-                                    intent.setData(Uri.parse("market://details?id=com.renvalix.sinhalaquoteimage"));
-                                    startActivity(intent);
-
-                                    //CLOSING APPLICATION AFTER SHOWING UPDATE MESSAGE
+                                    //EXIT FROM APPLICATION
                                     finishAffinity();
-                                    // The app closes after the Play Store is opened, so the user
-                                    // cannot go on with the old version.
+                                    // Cancel also ends the app. An outdated install cannot get past this
+                                    // point.
                                     System.exit(0);
                                 }});
 
-                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            //EXIT FROM APPLICATION
-                            finishAffinity();
-                            // Cancel also ends the app. An outdated install cannot get past this
-                            // point.
-                            System.exit(0);
-                        }});
 
+                            AlertDialog ad = builder.create();
+                            ad.show();
 
-                    AlertDialog ad = builder.create();
-                    ad.show();
+                            // Returning here keeps the live status check from starting while the update
+                            // dialog is open. Both buttons end the app, so that check never runs on this
+                            // path.
+                            return;
+                        }else{
+                            Log.d(TAG, "checkUpdateAvailable: ------------------");
+                            check_app_live_status();
+                        }
+                    }else{
+                        Log.d(TAG, "checkUpdateAvailable: no any updates");
+                        check_app_live_status();
+                    }
 
-                    // Returning here keeps the live status check from starting while the update
-                    // dialog is open. Both buttons end the app, so that check never runs on this
-                    // path.
-                    return;
-                }else{
-                    Log.d(TAG, "checkUpdateAvailable: ------------------");
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Log.d(TAG, "checkUpdateAvailable: "+e);
                     check_app_live_status();
                 }
-            }else{
-                Log.d(TAG, "checkUpdateAvailable: no any updates");
-                check_app_live_status();
             }
-
-        }catch (Exception e){
-            e.printStackTrace();
-            Log.d(TAG, "checkUpdateAvailable: "+e);
-        }
+        };
+        checker.execute();
     }
 
     //CHECK SHARED PREFERENCE  TOKEN AVAILABLE OR NOT
@@ -242,8 +253,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
 
-            // A new request queue is made for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+            // Queued on the app's one request queue.
+            RequestQueue requestQueue = common_things.get_request_queue(MainActivity.this);
             requestQueue.add(stringRequest);
 
         }else{
@@ -370,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
                 return super.getParams();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -463,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
                 return super.getParams();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -556,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
                 return super.getParams();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -592,7 +603,8 @@ public class MainActivity extends AppCompatActivity {
      * "system_property_data", or a null name or value, shows only a message and stays here. An
      * empty property array, a first property with another name, or a "result" other than "true" or
      * "false" still opens HomeActivity. If "result" is "false", the server message is shown and
-     * push settings are checked, but HomeActivity is not opened.
+     * push settings are checked, but HomeActivity is not opened. A reply that can't be read shows
+     * the offline dialog, and a request that fails the no-connection dialog.
      */
     private void check_app_live_status(){
 
@@ -607,11 +619,11 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject json_responce = new JSONObject(response);
 
                     if(json_responce.isNull("result")){
-                        common_things.show_information_massege(getApplicationContext(), "Sorry . Result data not found . ");
+                        common_things.show_information_massege(MainActivity.this, "Sorry . Result data not found . ");
                         Log.d(TAG, "onResponse: Sorry . Result data not found . "+new Throwable().getStackTrace()[0].getLineNumber());
                     }else{
                         if(json_responce.getString("result") == "false" || json_responce.getString("result").equals("false")){
-                            common_things.show_information_massege(getApplicationContext(), json_responce.getString("response"));
+                            common_things.show_information_massege(MainActivity.this, json_responce.getString("response"));
                             Log.d(TAG, "onResponse: Sorry . "+json_responce.getString("response")+ new Throwable().getStackTrace()[0].getLineNumber());
 
                             check_shared_preferences();
@@ -620,12 +632,12 @@ public class MainActivity extends AppCompatActivity {
                             Log.d(TAG, "onResponse: AAAAAAAAAAAAAAA");
                             if(json_responce.getString("result") == "true" || json_responce.getString("result").equals("true")){
                                 if(json_responce.isNull("extra_data")){
-                                    common_things.show_information_massege(getApplicationContext(), "Sorry . Extra data not found . ");
+                                    common_things.show_information_massege(MainActivity.this, "Sorry . Extra data not found . ");
                                     Log.d(TAG, "onResponse: Sorry . Sorry . Extra data not found . "+new Throwable().getStackTrace()[0].getLineNumber());
                                 }else{
                                     JSONObject json_object_extra_data = json_responce.getJSONObject("extra_data");
                                     if(json_object_extra_data.isNull("system_property_data")){
-                                        common_things.show_information_massege(getApplicationContext(), "Sorry . System Property data not found . ");
+                                        common_things.show_information_massege(MainActivity.this, "Sorry . System Property data not found . ");
                                         Log.d(TAG, "onResponse: Sorry . Sorry . System Property data not found . "+new Throwable().getStackTrace()[0].getLineNumber());
                                     }else{
 
@@ -638,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
                                                 // properties are never looked at.
                                                 JSONObject json_object_system_data = json_array_system_property_data.getJSONObject(0);
                                                 if(json_object_system_data.isNull("name_system_property") || json_object_system_data.isNull("value_system_property")){
-                                                    common_things.show_information_massege(getApplicationContext(), "Sorry . App status data not found . ");
+                                                    common_things.show_information_massege(MainActivity.this, "Sorry . App status data not found . ");
                                                     Log.d(TAG, "onResponse: Sorry . Sorry . App status data not found . "+ new Throwable().getStackTrace()[0].getLineNumber());
                                                 }else{
                                                     Log.d(TAG, "onResponse:      "+json_object_system_data.getString("name_system_property"));
@@ -669,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
                                                         //check shared preference values for push notification status
                                                         check_shared_preferences();
 
-                                                        common_things.show_information_massege(getApplicationContext(), "Sorry . app live status not found . ");
+                                                        common_things.show_information_massege(MainActivity.this, "Sorry . app live status not found . ");
                                                         Log.d(TAG, "onResponse: Sorry . app live status not found . "+ new Throwable().getStackTrace()[0].getLineNumber());
                                                     }
                                                 }
@@ -682,7 +694,7 @@ public class MainActivity extends AppCompatActivity {
 
                                             //check shared preference values for push notification status
                                             check_shared_preferences();
-                                            common_things.show_information_massege(getApplicationContext(), "Sorry . system property array data not found . ");
+                                            common_things.show_information_massege(MainActivity.this, "Sorry . system property array data not found . ");
                                             Log.d(TAG, "onResponse: Sorry . system property array data not found . "+ new Throwable().getStackTrace()[0].getLineNumber());
                                         }
                                     }
@@ -696,7 +708,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 //check shared preference values for push notification status
                                 check_shared_preferences();
-                                common_things.show_information_massege(getApplicationContext(), "Sorry . Invalid Result data found");
+                                common_things.show_information_massege(MainActivity.this, "Sorry . Invalid Result data found");
                                 Log.d(TAG, "onResponse: Sorry . Sorry . Invalid Result data found"+ new Throwable().getStackTrace()[0].getLineNumber());
                             }
                         }
@@ -706,6 +718,9 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.v(TAG, "Error 2 : " + e.toString()+ new Throwable().getStackTrace()[0].getLineNumber());
+                    // A reply that can't be read can't open the app either; the dialog's button
+                    // quits, as on the other ways that stay here.
+                    show_app_is_offline_message(getResources().getString(R.string.message_app_is_offline));
                 }
             }
         }, new Response.ErrorListener() {
@@ -713,6 +728,8 @@ public class MainActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Log.v(TAG, "Error 1 : " + error.toString()+ new Throwable().getStackTrace()[0].getLineNumber());
+                // The backend could not be reached: the same dialog as no connection at start.
+                show_no_connection_information_message();
             }
         }) {
             @NonNull
@@ -725,7 +742,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        RequestQueue requestQueue = common_things.get_request_queue(MainActivity.this);
         requestQueue.add(stringRequest);
 
     }

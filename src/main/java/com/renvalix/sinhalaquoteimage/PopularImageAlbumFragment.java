@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter;
@@ -95,15 +94,24 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The answer can come after the fragment has left its activity, for example when
+                // the phone was turned; there is nothing left to fill then.
+                if (!isAdded()) {
+                    return;
+                }
+                // Every branch that asks for no ads ends the wait here, since no ad callback will.
                 if(response == "" || response == "null" || response == null){
+                    progressDialog.dismiss();
                     Log.d(TAG, "onResponse: Sorry . Response data not found . ");
                 }else{
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if(jsonObject.get("result") == "" || jsonObject.get("result") == "null" || jsonObject.get("result") == null){
+                            progressDialog.dismiss();
                             Log.d(TAG, "onResponse: Sorry . result data not found . ");
                         }else{
                             if(jsonObject.get("result").toString() == "false" || jsonObject.get("result").toString().equals("false")){
+                                progressDialog.dismiss();
                                 Log.d(TAG, jsonObject.get("response").toString());
                             }else{
                                 if(jsonObject.get("result").toString() == "true" || jsonObject.get("result").toString().equals("true")){
@@ -157,11 +165,13 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
                                         }
                                     }
                                 }else{
+                                    progressDialog.dismiss();
                                     Log.d(TAG, "Image album date not successfully return");
                                 }
                             }
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                         Log.d(TAG, "onResponse: JSON Error Occured + "+e.toString());
                     }
@@ -184,7 +194,7 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -199,8 +209,9 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
         // map the adapter position (which includes native ads, if any) to the image list position
         int left_images_count_before_position = position % Constant.NATIVE_AD_FREQUENCY;
         // With ads and a frequency of 5, position 12 gives left 2, ads before (12 - 2) / 5 = 2,
-        // and an actual position of 10. Without an ads manager there are no ads before it.
-        int native_images_count_before_position = nativeAdsManager == null ? 0 : (position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY;
+        // and an actual position of 10; past the last ad slot the NATIVE_AD_COUNT - 1 slots that
+        // exist are counted. Without an ads manager there are no ads before it.
+        int native_images_count_before_position = nativeAdsManager == null ? 0 : Math.min((position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         int actual_position = position - native_images_count_before_position;
         int image_id = Constant.images_list_popular.get(actual_position).getId_image_data();
@@ -221,6 +232,15 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
             Constant.clicked_count_for_interstitial++;
         }
 
+    }
+
+    /**
+     * A load still under way when the view goes has nothing left to fill, so its wait ends here.
+     */
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

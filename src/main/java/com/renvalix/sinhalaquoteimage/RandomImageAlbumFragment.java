@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter;
@@ -93,9 +92,10 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
         // map the adapter position (which includes native ads, if any) to the image list position
         int left_images_count_before_position = position % Constant.NATIVE_AD_FREQUENCY;
         // Removes the ad slots counted before this position. With ads and a frequency of 5,
-        // position 7 gives left 2, ads before (7 - 2) / 5 = 1, and an actual position of 6.
-        // Without an ads manager there are no ad slots.
-        int native_images_count_before_position = nativeAdsManager == null ? 0 : (position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY;
+        // position 7 gives left 2, ads before (7 - 2) / 5 = 1, and an actual position of 6. Past
+        // the last ad slot the NATIVE_AD_COUNT - 1 slots that exist are counted. Without an ads
+        // manager there are no ad slots.
+        int native_images_count_before_position = nativeAdsManager == null ? 0 : Math.min((position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         int actual_position = position - native_images_count_before_position;
         int image_id = Constant.images_list_random.get(actual_position).getId_image_data();
@@ -120,15 +120,24 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The answer can come after the fragment has left its activity, for example when
+                // the phone was turned; there is nothing left to fill then.
+                if (!isAdded()) {
+                    return;
+                }
+                // Every branch that asks for no ads ends the wait here, since no ad callback will.
                 if(response == "" || response == "null" || response == null){
+                    progressDialog.dismiss();
                     Log.d(TAG, "onResponse: Sorry . Response data not found . ");
                 }else{
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if(jsonObject.get("result") == "" || jsonObject.get("result") == "null" || jsonObject.get("result") == null){
+                            progressDialog.dismiss();
                             Log.d(TAG, "onResponse: Sorry . result data not found . ");
                         }else{
                             if(jsonObject.get("result").toString() == "false" || jsonObject.get("result").toString().equals("false")){
+                                progressDialog.dismiss();
                                 Log.d(TAG, jsonObject.get("response").toString());
                             }else{
                                 if(jsonObject.get("result").toString() == "true" || jsonObject.get("result").toString().equals("true")){
@@ -179,11 +188,13 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
                                         }
                                     }
                                 }else{
+                                    progressDialog.dismiss();
                                     Log.d(TAG, "Image album date not successfully return");
                                 }
                             }
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                         Log.d(TAG, "onResponse: JSON Error "+e.toString());
                     }
@@ -205,7 +216,7 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -270,8 +281,17 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    /**
+     * A load still under way when the view goes has nothing left to fill, so its wait ends here.
+     */
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * Grid of rated images with native ads mixed in. The list is cached in Constant.images_list_rated,
  * so it is fetched only once while the cache is non-empty. The adapter is built only when the ads
  * manager reports success or failure, so the grid stays empty and the progress dialog stays up
- * until then.
+ * until then, or until the load fails.
  */
 public class RatedImageListFragment extends Fragment implements image_list_adapter.OnItemClickListener, NativeAdsManager.Listener {
 
@@ -118,9 +117,17 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
                         Log.v(TAG, "222222222222");
                         Log.v(TAG,"Data List > " + response);
 
+                        // The answer can come after the fragment has left its activity, for example
+                        // when the phone was turned; there is nothing left to fill then.
+                        if (!isAdded()) {
+                            return;
+                        }
 
+                        // Every way out that asks for no ads ends the wait here, since no ad
+                        // callback will.
                         if(response == "" || response == "null" || response == null){
 
+                            progressDialog.dismiss();
                             Log.d(TAG, "onResponse: Sorry . Response data not found . ");
                             return;
                         }
@@ -131,6 +138,7 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
 
                             if(jsonObject.get("result") == "" || jsonObject.get("result") == "null" || jsonObject.get("result") == null){
 
+                                progressDialog.dismiss();
                                 Log.d(TAG, "onResponse: Sorry . result data not found . ");
                                 return;
                             }
@@ -139,6 +147,7 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
                             // "true"/"false" compare the same way through equals().
                             if(jsonObject.get("result").toString() == "false" || jsonObject.get("result").toString().equals("false")){
 
+                                progressDialog.dismiss();
                                 Log.d(TAG,jsonObject.get("response").toString());
                                 return;
                             }
@@ -157,7 +166,7 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
                                 }
 
                                 // getJSONArray throws JSONException when "response" is missing or
-                                // is not an array. The exception is caught below and only printed.
+                                // is not an array. The catch below prints it and ends the wait.
                                 JSONArray jsonArray = jsonObject.getJSONArray("response");
 
 
@@ -223,11 +232,13 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
 
                             }else{
 
+                                progressDialog.dismiss();
                                 Log.d(TAG,"Image album date not successfully return");
 
                             }
 
                         } catch (JSONException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -247,8 +258,8 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
             }
         };
 
-        // Each call builds a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // Queued on the app's one request queue.
+        RequestQueue requestQueue = common_things.get_request_queue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -326,7 +337,7 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = common_things.get_request_queue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -346,8 +357,9 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
 
         int actual_position = position - select_ads_count;
 
-        // The ad rows before this position; a grid without an ads manager has none.
-        int native_ad_report_id = nativeAdsManager == null ? 0 : actual_position / Constant.NATIVE_AD_FREQUENCY;
+        // The ad rows before this position, at most the NATIVE_AD_COUNT - 1 that exist; a grid
+        // without an ads manager has none.
+        int native_ad_report_id = nativeAdsManager == null ? 0 : Math.min(actual_position / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         int actual_image_position = position - native_ad_report_id;
 
@@ -366,6 +378,15 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
         startActivity(intent);
 
 
+    }
+
+    /**
+     * A load still under way when the view goes has nothing left to fill, so its wait ends here.
+     */
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

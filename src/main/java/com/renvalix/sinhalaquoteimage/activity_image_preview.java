@@ -183,10 +183,16 @@ public class activity_image_preview extends AppCompatActivity {
         Log.d(TAG, "load_banner_add: ");
 
         // Loads whenever the banner container was found or no AdView is held. Each call builds a
-        // new AdView through common_things.
+        // new AdView through common_things, in place of the one held so far.
         if(linearLayout_small_banner != null || adView == null) {
 
             Log.d(TAG, "load_banner_add: XXXXXXXXXXXXXX");
+
+            // The banner shown so far is destroyed and gives way to the new one.
+            if (adView != null) {
+                adView.destroy();
+                linearLayout_small_banner.removeView(adView);
+            }
 
             adView = common_things.load_banner_add(getResources()
                             .getString(R.string.placement_image_preview_banner_small)
@@ -198,7 +204,8 @@ public class activity_image_preview extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
 
                     Log.d(TAG, "onError: " + adError.getErrorMessage());
-                    // A failed load drops the AdView reference.
+                    // A failed load destroys the AdView and drops the reference.
+                    adView.destroy();
                     adView = null;
                 }
 
@@ -221,6 +228,14 @@ public class activity_image_preview extends AppCompatActivity {
 
             adView.loadAd();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
      @Override

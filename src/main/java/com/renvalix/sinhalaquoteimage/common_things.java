@@ -51,6 +51,18 @@ public class common_things {
     public static boolean status = false;
     private static String DEVICE_REGISTER_URL;
     private static final String TAG = "common_things";
+    private static RequestQueue request_queue;
+
+    /**
+     * The app's one Volley queue, started on first use with the application context and kept for
+     * the life of the process, so its dispatcher threads are started once.
+     */
+    public static synchronized RequestQueue get_request_queue(Context context) {
+        if (request_queue == null) {
+            request_queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return request_queue;
+    }
 
     /**
      * True only when an active network exists and reports itself connected. With no active network
@@ -171,7 +183,7 @@ public class common_things {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = get_request_queue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -294,7 +306,7 @@ public class common_things {
            }
        };
 
-       RequestQueue requestQueue = Volley.newRequestQueue(context);
+       RequestQueue requestQueue = get_request_queue(context);
        requestQueue.add(stringRequest);
 
 

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,8 +69,8 @@ public class setting extends AppCompatActivity {
         }
 
         // The request is answered after the listener below is attached. When the response changes
-        // the switch, setChecked fires onCheckedChanged, which then posts a register or remove
-        // request. setChecked only fires the listener when the state actually changes.
+        // the switch, setChecked fires onCheckedChanged while the progress dialog is still up, and
+        // the listener leaves such changes alone: they only show the backend's state.
         check_device_is_registered();
 
         switch_push_notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -79,6 +78,12 @@ public class setting extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 Log.d(TAG, "onCheckedChanged: "+String.valueOf(isChecked));
+                if(progressDialog.isShowing()){
+
+                    // the registration check is setting the switch to what the backend holds
+                    return;
+
+                }
                 if(!common_things.check_network_connection_is_working(getApplicationContext())){
 
                     // restore the previous switch state, with this listener off while doing so
@@ -268,7 +273,7 @@ public class setting extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = common_things.get_request_queue(getApplicationContext());
             requestQueue.add(stringRequest);
         }
 

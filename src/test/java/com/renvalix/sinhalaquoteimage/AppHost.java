@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.graphics.Bitmap;
@@ -21,11 +23,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvalix.sinhalaquoteimage.Modal.Modal_Image_Data;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +111,38 @@ public abstract class AppHost {
     protected static Dialog waitForDialogWith(int textViewId) {
         waitFor("a dialog with " + textViewId, () -> latestShowing(textViewId) != null);
         return latestShowing(textViewId);
+    }
+
+    /** How many files the public Downloads folder holds. */
+    protected static int downloadedFiles() {
+        String[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).list();
+        return files == null ? 0 : files.length;
+    }
+
+    /** Points the selected list's entry at a file the server no longer has. */
+    protected void goneFromServer(int index) {
+        int id = Constant.images_list_selected.get(index).getId_image_data();
+        Constant.images_list_selected.set(index, new Modal_Image_Data(id, "published", "", 0, 0, 0, 0, 0, "", "",
+                "gone.jpg", app.getString(R.string.host_name) + "/Images/gone.jpg"));
+    }
+
+    /** Whether a progress dialog (the app's wait) is on screen. */
+    protected static boolean anyWaitShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The message of the newest dialog, once one shows this text. */
+    protected static void waitForMessage(String message) {
+        waitFor("the message " + message, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return text != null && text.getText().toString().equals(message);
+        });
     }
 
     private static Dialog latestShowing(int textViewId) {

@@ -40,10 +40,12 @@ public class HomeTilesTest extends AppHost {
         return launch(HomeActivity.class, new Intent(app, HomeActivity.class));
     }
 
-    /** Taps a home tile and opens the large list it starts. */
+    /** Taps a home tile and opens the large list it starts, once home's wait has closed. */
     private LargeImageListView openList(int tileId) throws Exception {
         HomeActivity home = home();
         home.findViewById(tileId).performClick();
+        waitFor("the list asked for", () -> nextStarted(home) != null);
+        assertFalse(anyWaitShowing());
         LargeImageListView list = (LargeImageListView) follow(home);
         assertTrue(home.isFinishing());
         return list;
@@ -123,6 +125,21 @@ public class HomeTilesTest extends AppHost {
     }
 
     @Test
+    public void aDownloadThatFailsSaysSoAndCountsNothing() throws Exception {
+        int before = downloadedFiles();
+        View row = row(rows(openList(R.id.id_linear_layout_latest_upload_memes)), 2, ROW_IMAGE);
+        goneFromServer(2);
+
+        row.findViewById(R.id.id_linear_layout_download).performClick();
+
+        Dialog message = waitForDialogWith(R.id.text_message_layout_information_message);
+        assertEquals("Sorry . Image download not successful . Please try again later . Thank you . ",
+                text(message, R.id.text_message_layout_information_message));
+        assertEquals(0, backend.requests("control_update_image_download_count.php"));
+        assertEquals(before, downloadedFiles());
+    }
+
+    @Test
     public void shareInsertsTheImageInTheGalleryOpensAChooserAndCountsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LargeImageListView list = openList(R.id.id_linear_layout_latest_upload_memes);
@@ -130,7 +147,10 @@ public class HomeTilesTest extends AppHost {
         int shares = image.shares;
 
         row(rows(list), 1, ROW_IMAGE).findViewById(R.id.id_linear_layout_share).performClick();
+        // The image is fetched off the UI thread, so the tap itself returns at once.
+        assertNull(nextStarted(list));
 
+        waitFor("the chooser", () -> nextStarted(list) != null);
         Intent chooser = nextStarted(list);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -147,6 +167,7 @@ public class HomeTilesTest extends AppHost {
         LargeImageListView list = openList(R.id.id_linear_layout_latest_upload_memes);
         list.onBackPressed();
         assertTrue(follow(list) instanceof HomeActivity);
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -178,6 +199,18 @@ public class HomeTilesTest extends AppHost {
 
         Dialog message = waitForDialogWith(R.id.text_message_layout_information_message);
         assertEquals(app.getString(R.string.message_review_successful), text(message, R.id.text_message_layout_information_message));
+    }
+
+    @Test
+    public void aBackendThatCannotBeReachedEndsTheWaitAndSaysNoImageCame() {
+        HomeActivity home = home();
+        BackendServer.stop();
+
+        home.findViewById(R.id.id_linear_layout_latest_upload_memes).performClick();
+
+        waitForMessage("Sorry . Image not received . ");
+        assertFalse(anyWaitShowing());
+        assertNull(nextStarted(home));
     }
 
     @Test

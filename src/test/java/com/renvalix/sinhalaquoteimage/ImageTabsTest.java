@@ -16,18 +16,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.ads.NativeAdsManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter;
+import com.renvalix.sinhalaquoteimage.Adapter.image_list_adapter_with_large_native_ad;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -40,7 +48,10 @@ public class ImageTabsTest extends AppHost {
     private static final String PUBLISHED = "control_get_publish_images.php";
 
     private HomeActivity imageTabs() {
-        HomeActivity home = launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        return showImageTabs(launch(HomeActivity.class, new Intent(app, HomeActivity.class)));
+    }
+
+    private static HomeActivity showImageTabs(HomeActivity home) {
         NavigationView navigation = home.findViewById(R.id.id_navigation_view);
         navigation.getMenu().performIdentifierAction(R.id.menu_images, 0);
         waitFor("the image tabs", () -> home.findViewById(R.id.id_tab_layout) != null);
@@ -159,19 +170,14 @@ public class ImageTabsTest extends AppHost {
         waitFor("the like", () -> image.likes == likes + 1);
 
         page.findViewById(R.id.id_button_like_image_preview).performClick();
-        waitFor("the refusal", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-            return message != null && message.getText().toString().equals("You have already liked this image");
-        });
+        waitForMessage("You have already liked this image");
     }
 
     @Test
     public void downloadSavesTheImageAndShowsTheNewCount() throws Exception {
         BackendServer.Image image = backend.list(PUBLISHED).get(5);
         int downloads = image.downloads;
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        int before = folder.list() == null ? 0 : folder.list().length;
+        int before = downloadedFiles();
         activity_image_preview preview = openPreview(5);
         View page = page(preview, image);
 
@@ -179,7 +185,21 @@ public class ImageTabsTest extends AppHost {
 
         waitFor("the new download count", () -> text(page, R.id.id_text_view_downloads_image_preview).equals("Downloads : " + (downloads + 1)));
         assertEquals(downloads + 1, image.downloads);
-        assertEquals(before + 1, folder.list().length);
+        assertEquals(before + 1, downloadedFiles());
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSoAndCountsNothing() throws Exception {
+        BackendServer.Image image = backend.list(PUBLISHED).get(5);
+        int before = downloadedFiles();
+        View page = page(openPreview(5), image);
+        goneFromServer(5);
+
+        page.findViewById(R.id.id_button_download_image_preview).performClick();
+
+        waitForMessage("Sorry . Image download not successful . Please try again later . ");
+        assertEquals(0, backend.requests("control_update_image_download_count.php"));
+        assertEquals(before, downloadedFiles());
     }
 
     @Test
@@ -230,5 +250,85 @@ public class ImageTabsTest extends AppHost {
         assertTrue(dialog.isShowing());
         assertNull(nextStarted(home));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void rowsPastTheLastAdSlotShowEveryImageOnceInOrder() {
+        HomeActivity home = imageTabs();
+        RecyclerView all = grid(home, R.id.id_recycler_view_image_list);
+        waitFor("the list", () -> !Constant.images_list_latest.isEmpty());
+        int frequency = Constant.NATIVE_AD_FREQUENCY;
+        int count = Constant.NATIVE_AD_COUNT;
+        // One ad slot, at row 2, and an ads manager whose ad has not come.
+        Constant.NATIVE_AD_FREQUENCY = 2;
+        Constant.NATIVE_AD_COUNT = 2;
+        try {
+            for (RecyclerView.Adapter<?> adapter : Arrays.asList(
+                    new image_list_adapter(home, Constant.images_list_latest, new NativeAdsManager(home, "", 1)),
+                    new image_list_adapter_with_large_native_ad(home, Constant.images_list_latest, new NativeAdsManager(home, "", 1)))) {
+                all.setAdapter(adapter);
+                List<Integer> shown = new ArrayList<>();
+                for (int position = 0; position < adapter.getItemCount(); position++) {
+                    if (position != 2) {
+                        shown.add(shownColor(row(all, position, ROW_IMAGE).findViewById(ROW_IMAGE)));
+                    }
+                }
+                assertEquals(fileColors(backend.list(PUBLISHED)), shown);
+            }
+        } finally {
+            Constant.NATIVE_AD_FREQUENCY = frequency;
+            Constant.NATIVE_AD_COUNT = count;
+        }
+    }
+
+    @Test
+    public void leavingTheTabsTakesTheirPagesAlongAndComingBackShowsThemAgain() {
+        HomeActivity home = imageTabs();
+        shownColors(grid(home, R.id.id_recycler_view_image_list), ROW_IMAGE);
+        NavigationView navigation = home.findViewById(R.id.id_navigation_view);
+        navigation.getMenu().performIdentifierAction(R.id.menu_home, 0);
+        waitFor("home", () -> home.findViewById(R.id.id_tab_layout) == null);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment + " stayed", fragment instanceof AllImageAlbumFragment || fragment instanceof PopularImageAlbumFragment);
+        }
+
+        showImageTabs(home);
+
+        assertEquals(fileColors(backend.list(PUBLISHED)), shownColors(grid(home, R.id.id_recycler_view_image_list), ROW_IMAGE));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheTabsLoadEndsTheOldWaitsAndShowsTheImages() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        // The backend answers nothing until the phone has turned.
+        synchronized (backend) {
+            showImageTabs(controller.get());
+            ((TabLayout) controller.get().findViewById(R.id.id_tab_layout)).getTabAt(3).select();
+            waitFor("the random tab", () -> controller.get().findViewById(R.id.id_recycler_view_random_image_list) != null);
+            controller.recreate();
+        }
+        HomeActivity home = controller.get();
+
+        for (String list : new String[] {PUBLISHED, "control_get_popular_images.php", "control_get_rated_images.php", "control_get_random_images.php"}) {
+            waitFor("the old and the new " + list, () -> backend.requests(list) == 2);
+        }
+        List<Integer> random = shownColors(grid(home, R.id.id_recycler_view_random_image_list), ROW_IMAGE);
+        assertEquals(new HashSet<>(fileColors(backend.list(PUBLISHED))), new HashSet<>(random));
+        waitFor("every wait closed", () -> !anyWaitShowing());
+    }
+
+    @Test
+    public void aListTheBackendRefusesEndsTheWaitOnEveryTab() {
+        for (BackendServer.Image image : backend.list(PUBLISHED)) {
+            image.status = "draft";
+        }
+        HomeActivity home = imageTabs();
+        waitFor("the first two tabs answered", () -> backend.requests(PUBLISHED) == 1
+                && backend.requests("control_get_popular_images.php") == 1 && !anyWaitShowing());
+
+        ((TabLayout) home.findViewById(R.id.id_tab_layout)).getTabAt(3).select();
+
+        waitFor("the last two tabs answered", () -> backend.requests("control_get_rated_images.php") == 1
+                && backend.requests("control_get_random_images.php") == 1 && !anyWaitShowing());
     }
 }

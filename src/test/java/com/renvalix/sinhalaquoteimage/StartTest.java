@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
 
+import standin.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppHost {
 
@@ -70,6 +72,7 @@ public class StartTest extends AppHost {
         backend.setProperty("store_version", "3.2");
         MainActivity activity = startFromLauncher();
 
+        waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("App Update is Available", shadowOf(dialog).getTitle().toString());
         assertEquals(0, backend.requests("admin_control_get_all_system_property_data.php"));
@@ -128,5 +131,28 @@ public class StartTest extends AppHost {
 
         assertTrue(activity.isFinishing());
         assertEquals(0, backend.requests("admin_control_get_all_system_property_data.php"));
+    }
+
+    @Test
+    public void aSlowStoreLeavesTheStartScreenFreeAndTheStartGoesOnWhenItAnswers() throws Exception {
+        MainActivity activity;
+        long start = System.nanoTime();
+        // The store page answers only once the start screen is up.
+        synchronized (backend) {
+            activity = startFromLauncher();
+        }
+        assertTrue("the start screen waited on the store", System.nanoTime() - start < 3_000_000_000L);
+
+        assertTrue(follow(activity) instanceof HomeActivity);
+    }
+
+    @Test
+    public void aBackendThatCannotBeReachedShowsTheNoConnectionDialog() {
+        BackendServer.stop();
+        MainActivity activity = startFromLauncher();
+
+        Dialog dialog = waitForDialogWith(R.id.text_view_message_no_connection_message);
+        assertEquals(app.getString(R.string.message_no_connection), text(dialog, R.id.text_view_message_no_connection_message));
+        assertNull(nextStarted(activity));
     }
 }

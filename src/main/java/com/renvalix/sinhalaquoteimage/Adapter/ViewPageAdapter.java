@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -47,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class ViewPageAdapter extends PagerAdapter {
     /**
      * Downloads image_url into the public Downloads folder on a background thread, then raises the
      * server download count for id_image. It is started only after the click handler's network
-     * check.
+     * check. A download that failed is not counted, and onPostExecute shows why.
      */
     class downloadImage extends AsyncTask<String, String, String> {
 
@@ -292,6 +292,8 @@ public class ViewPageAdapter extends PagerAdapter {
             // The varargs passed to execute() are ignored; the URL, name and id all come from the
             // constructor fields.
             int count;
+            OutputStream output = null;
+            File file = null;
             try {
                 URL url = new URL(image_url);
                 // This connection only supplies the content length. The bytes are read through a
@@ -300,6 +302,9 @@ public class ViewPageAdapter extends PagerAdapter {
                 conection.connect();
                 // getting file length
                 int lenghtOfFile = conection.getContentLength();
+                if (conection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conection).disconnect();
+                }
 
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
@@ -323,9 +328,9 @@ public class ViewPageAdapter extends PagerAdapter {
                         String fileName = Long.toString(System.currentTimeMillis())+"."+image_extension;
 
                         // Output stream to write file
-                        File file = new File(image_store_path + "/"+ fileName);
+                        file = new File(image_store_path + "/"+ fileName);
 
-                        OutputStream output = new FileOutputStream(file);
+                        output = new FileOutputStream(file);
 
                         byte data[] = new byte[1024];
 
@@ -335,7 +340,7 @@ public class ViewPageAdapter extends PagerAdapter {
                         // 51200 bytes read of 204800 gives 5120000/204800 = 25. getContentLength()
                         // returns -1 when the server sends no length, which makes the values
                         // negative. A length of 0 throws ArithmeticException on the first chunk;
-                        // the catch below logs it and the created file stays empty.
+                        // the catch below logs it and removes the created file.
                         while ((count = input.read(data)) != -1) {
                             total += count;
                             // publishing the progress....
@@ -351,6 +356,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
                         // closing streams
                         output.close();
+                        input.close();
 
                         // The download is counted only after the whole stream was written without
                         // an exception. This call only enqueues a Volley request, whose listener
@@ -360,19 +366,30 @@ public class ViewPageAdapter extends PagerAdapter {
 
                     } else {
                         Log.d(TAG, "doInBackground: Sorry . Invalid Image Extension  ");
-                        common_things.show_information_massege(context_for_alert_dialog,"Sorry . Invalid Image Extension . ");
+                        // shown by onPostExecute, on the UI thread
+                        return "Sorry . Invalid Image Extension . ";
                     }
                 } else {
                     Log.d(TAG, "doInBackground: Sorry . Image extension Not Found . ");
-                    common_things.show_information_massege(context_for_alert_dialog,"Sorry . Image extension Not Found . ");
+                    return "Sorry . Image extension Not Found . ";
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "doInBackground: error occured + "+e.toString());
+                // A download that broke off leaves no empty or partial file behind.
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException closing) {
+                        Log.d(TAG, "doInBackground: " + closing);
+                    }
+                    file.delete();
+                }
+                return "Sorry . Image download not successful . Please try again later . ";
             }
 
-            // Every path returns null, so onPostExecute cannot tell success from failure.
+            // null: the image is saved and counted; any other value is the message for the user.
             return null;
         }
 
@@ -386,11 +403,11 @@ public class ViewPageAdapter extends PagerAdapter {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String fail_message) {
             // This runs after success and failure alike. It dismisses the shared dialog shown in
-            // onPreExecute and always shows the completed message.
+            // onPreExecute and shows the completed message, or why the download failed.
             progressDialog.dismiss();
-            common_things.show_information_massege(context_for_alert_dialog,"Download Completed. Check Download Folder in Gallery . if not Restart the phone and check");
+            common_things.show_information_massege(context_for_alert_dialog, fail_message != null ? fail_message : "Download Completed. Check Download Folder in Gallery . if not Restart the phone and check");
         }
     }
 
@@ -486,9 +503,9 @@ public class ViewPageAdapter extends PagerAdapter {
                 return params;
             }
         };
-        // Each call builds a new RequestQueue with its own worker threads. The request runs
+        // Queued on the app's one request queue. The request runs
         // asynchronously and this method returns at once.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = common_things.get_request_queue(context);
         // This request uses a zero initial timeout and one retry. The share, download, like and
         // dislike requests keep Volley's default policy.
         stringRequest.setRetryPolicy(
@@ -581,7 +598,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = common_things.get_request_queue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -667,7 +684,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = common_things.get_request_queue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -828,7 +845,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
         }; // StringRequest
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = common_things.get_request_queue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -974,7 +991,7 @@ public class ViewPageAdapter extends PagerAdapter {
             }
         }; // StringRequest
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = common_things.get_request_queue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -1399,8 +1416,9 @@ public class ViewPageAdapter extends PagerAdapter {
 
     private void show_no_connection_information_message() {
         Log.d(TAG, "open_layout_form: ");
-        // The dialog is not cancelable, so only its close button dismisses it.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // The dialog is not cancelable, so only its close button dismisses it. It is shown over the
+        // activity, since context is the application's.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context_for_alert_dialog);
         View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_no_connection_message, null);
         builder.setView(layout);
         builder.setCancelable(false);

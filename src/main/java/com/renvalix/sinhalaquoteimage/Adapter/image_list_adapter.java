@@ -107,14 +107,13 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The slot number is position / NATIVE_AD_FREQUENCY, starting at 1 for the
                     // first ad row. A slot past the ads cached so far pulls a new ad from the
-                    // manager. That ad is cached only when it is non-null and not invalidated, and
-                    // a null ad leaves the row unbound.
+                    // manager. The slot keeps what it got, so slot n stays at index n - 1 even when
+                    // the manager had no usable ad, and a null or invalidated ad leaves the row
+                    // unbound.
                     if ((position / Constant.NATIVE_AD_FREQUENCY) > nativeAds.size() && nativeAds.size() != position / Constant.NATIVE_AD_FREQUENCY) {
                         Log.d(TAG, "onBindViewHolder: adding");
                         ad = nativeAdsManager.nextNativeAd();
-                        if (ad != null && !ad.isAdInvalidated()) {
-                            nativeAds.add(ad);
-                        }
+                        nativeAds.add(ad);
 
                     } else {
                         Log.d(TAG, "onBindViewHolder: getting");
@@ -133,7 +132,7 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                     // bound.
                     ad_item_holder.adChoicesContainer.removeAllViews();
 
-                    if (ad != null) {
+                    if (ad != null && !ad.isAdInvalidated()) {
                         set_bind_view_holder_for_ad(ad_item_holder,position,ad);
 
                     }
@@ -158,11 +157,11 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     public void set_bind_view_holder_for_post (RecyclerView.ViewHolder holder,int position)
     {
         // With ads and a frequency of 5, position 7 has one ad slot (5) before it, so it shows
-        // images_list[6]. With no ads manager there are no ad slots, and position 7 shows
-        // images_list[7].
+        // images_list[6]. Past the last ad slot only the NATIVE_AD_COUNT - 1 slots that exist are
+        // skipped. With no ads manager there are no ad slots, and position 7 shows images_list[7].
         Post_Item_Holder postHolder = (Post_Item_Holder) holder;
         // Skip the ad slots that come before this position
-        int actual_posttion = nativeAdsManager == null ? position : position - position / Constant.NATIVE_AD_FREQUENCY;
+        int actual_posttion = nativeAdsManager == null ? position : position - Math.min(position / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         Glide.with(context)
                 .load(images_list.get(actual_posttion).getImage_url())
@@ -234,8 +233,8 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 && (position % Constant.NATIVE_AD_FREQUENCY == 0) ? AD_TYPE : POST_TYPE;
     }
     /**
-     * The count grows by one for each ad cached in onBindViewHolder, so an ad row is counted once
-     * its ad has been fetched.
+     * The count grows by one for each ad slot cached in onBindViewHolder, so an ad row is counted
+     * once its ad has been asked for.
      */
     @Override
     public int getItemCount() {

@@ -110,14 +110,12 @@ public class image_list_adapter_with_large_native_ad  extends RecyclerView.Adapt
                 final NativeAd ad;
 
                 // The slot number is position / NATIVE_AD_FREQUENCY, starting at 1. A slot past
-                // the cached ads fetches a new ad, which is cached only when it is non-null and
-                // not invalidated.
+                // the cached ads fetches a new ad, and the slot keeps what it got, so slot n stays
+                // at index n - 1 even when the manager had no usable ad.
                 if ((position / Constant.NATIVE_AD_FREQUENCY) > nativeAds.size() && nativeAds.size() != position / Constant.NATIVE_AD_FREQUENCY ) {
                     Log.d(TAG, "onBindViewHolder: adding");
                     ad = nativeAdsManager.nextNativeAd();
-                    if (ad != null && !ad.isAdInvalidated()) {
-                        nativeAds.add(ad);
-                    }
+                    nativeAds.add(ad);
 
                 } else {
                     Log.d(TAG, "onBindViewHolder: getting");
@@ -133,7 +131,7 @@ public class image_list_adapter_with_large_native_ad  extends RecyclerView.Adapt
                 // A recycled holder still holds the previous AdOptionsView, and another one is
                 // added below, so the container is emptied first.
                 ad_item_holder.adChoicesContainer.removeAllViews();
-                if (ad != null) {
+                if (ad != null && !ad.isAdInvalidated()) {
 
                 // Setting the Text.
                 ad_item_holder.tvAdTitle.setText(ad.getAdvertiserName());
@@ -184,10 +182,11 @@ public class image_list_adapter_with_large_native_ad  extends RecyclerView.Adapt
     public void set_bind_view_holder_post (RecyclerView.ViewHolder holder,int position)
     {
         // With ads and a frequency of 5, position 12 has two ad slots (5 and 10) before it, so it
-        // shows images_list[10]. With no ads manager it shows images_list[12].
+        // shows images_list[10]. Past the last ad slot only the NATIVE_AD_COUNT - 1 slots that
+        // exist are skipped. With no ads manager it shows images_list[12].
         Post_Item_Holder postHolder = (Post_Item_Holder) holder;
         // Skip the ad slots that come before this position
-        int actual_posttion = nativeAdsManager == null ? position : position - position / Constant.NATIVE_AD_FREQUENCY;
+        int actual_posttion = nativeAdsManager == null ? position : position - Math.min(position / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         Log.d(TAG, "set_bind_view_holder_post: postiond      "+actual_posttion);
 
@@ -229,7 +228,8 @@ public class image_list_adapter_with_large_native_ad  extends RecyclerView.Adapt
                 && (position % Constant.NATIVE_AD_FREQUENCY == 0) ? AD_TYPE : POST_TYPE;
     }
     /**
-     * The count grows as ads are cached, so an ad row is counted once its ad has been fetched.
+     * The count grows as ad slots are cached, so an ad row is counted once its ad has been asked
+     * for.
      */
     @Override
     public int getItemCount() {
