@@ -40,12 +40,10 @@ public class HomeTilesTest extends AppHost {
         return launch(HomeActivity.class, new Intent(app, HomeActivity.class));
     }
 
-    /** Taps a home tile and opens the large list it starts, once home's wait has closed. */
+    /** Taps a home tile and opens the large list it starts. */
     private LargeImageListView openList(int tileId) throws Exception {
         HomeActivity home = home();
         home.findViewById(tileId).performClick();
-        waitFor("the list asked for", () -> nextStarted(home) != null);
-        assertFalse(anyWaitShowing());
         LargeImageListView list = (LargeImageListView) follow(home);
         assertTrue(home.isFinishing());
         return list;

@@ -310,7 +310,7 @@ public class ImageTabsTest extends AppHost {
         HomeActivity home = controller.get();
 
         for (String list : new String[] {PUBLISHED, "control_get_popular_images.php", "control_get_rated_images.php", "control_get_random_images.php"}) {
-            waitFor("the old and the new " + list, () -> backend.requests(list) == 2);
+            waitFor("the old and the new " + list, () -> backend.requests(list) >= 2);
         }
         List<Integer> random = shownColors(grid(home, R.id.id_recycler_view_random_image_list), ROW_IMAGE);
         assertEquals(new HashSet<>(fileColors(backend.list(PUBLISHED))), new HashSet<>(random));

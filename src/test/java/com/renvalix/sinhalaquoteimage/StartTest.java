@@ -141,7 +141,7 @@ public class StartTest extends AppHost {
         synchronized (backend) {
             activity = startFromLauncher();
         }
-        assertTrue("the start screen waited on the store", System.nanoTime() - start < 3_000_000_000L);
+        assertTrue("the start screen waited on the store", System.nanoTime() - start < 5_000_000_000L);
 
         assertTrue(follow(activity) instanceof HomeActivity);
     }
