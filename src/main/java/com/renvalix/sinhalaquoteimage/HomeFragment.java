@@ -49,7 +49,6 @@ public class HomeFragment extends Fragment {
     private static final String TAG = "HomeFragment";
     private LinearLayout linearLayout_latest_upload_memes, linearLayout_random_memes, linearLayout_trending_memes, linearLayout_about_us, linearLayout_review_us;
     private ProgressDialog progressDialog;
-    private ArrayList<Modal_Image_Data> latest_upload_memes;
     ReviewManager reviewManager;
 
     public HomeFragment() {
@@ -145,7 +144,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.v(TAG, "Data List > " + response);
-                // The answer, whatever it holds, ends the wait.
+                // The answer, whatever it holds, ends the wait, so no window is left attached to
+                // the activity that a list finishes.
                 progressDialog.dismiss();
 
                 if (response != "" && response != "null" && response != null) {
@@ -203,10 +203,6 @@ public class HomeFragment extends Fragment {
                                             // field, while the Intent carries only the title. It
                                             // must be assigned before startActivity.
                                             Constant.images_list_selected = latest_upload_memes;
-                                            // The dialog is dismissed before the activity
-                                            // finishes, so its window is not left attached to a
-                                            // finished activity.
-                                            progressDialog.dismiss();
                                             Intent intent = new Intent(getContext(), LargeImageListView.class);
                                             intent.putExtra("list_name", getResources().getString(R.string.title_latest_quotes));
                                             startActivity(intent);
@@ -298,7 +294,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.v(TAG, "Data List > " + response);
-                // The answer, whatever it holds, ends the wait.
+                // The answer, whatever it holds, ends the wait, so no window is left attached to
+                // the activity that a list finishes.
                 progressDialog.dismiss();
 
                 if (response != "" && response != "null" && response != null) {
@@ -422,7 +419,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.v(TAG, "Data List > " + response);
-                // The answer, whatever it holds, ends the wait.
+                // The answer, whatever it holds, ends the wait, so no window is left attached to
+                // the activity that a list finishes.
                 progressDialog.dismiss();
 
                 if (response != "" && response != "null" && response != null) {
