@@ -128,22 +128,22 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
                                             Log.d(TAG, "Sorry . json array not found");
                                         } else {
                                             for (int i = 0; i < jsonArrayImageAlbums.length(); i++) {
-                                                JSONObject jsonRequestObject = jsonArrayImageAlbums.getJSONObject(i);
+                                                JSONObject jsonImageObject = jsonArrayImageAlbums.getJSONObject(i);
 
                                                 // Any missing field makes getInt or getString throw.
                                                 // The whole load then falls to the catch below, and
                                                 // Constant is left unchanged.
-                                                int id_image_data = jsonRequestObject.getInt("id_image_data");
-                                                String name_image = jsonRequestObject.getString("name_image");
-                                                String date_image_data = jsonRequestObject.getString("date_image_data");
-                                                String status_image_data = jsonRequestObject.getString("status_image_data");
-                                                String entered_by_image_data = jsonRequestObject.getString("entered_by_image_data");
-                                                String entered_date_image_data = jsonRequestObject.getString("entered_date_image_data");
-                                                int views_image_data = jsonRequestObject.getInt("views_image_data");
-                                                int likes_image_data = jsonRequestObject.getInt("likes_image_data");
-                                                int dislikes_image_data = jsonRequestObject.getInt("dislikes_image_data");
-                                                int downloads_image_data = jsonRequestObject.getInt("downloads_image_data");
-                                                int shares_image_data = jsonRequestObject.getInt("shares_image_data");
+                                                int id_image_data = jsonImageObject.getInt("id_image_data");
+                                                String name_image = jsonImageObject.getString("name_image");
+                                                String date_image_data = jsonImageObject.getString("date_image_data");
+                                                String status_image_data = jsonImageObject.getString("status_image_data");
+                                                String entered_by_image_data = jsonImageObject.getString("entered_by_image_data");
+                                                String entered_date_image_data = jsonImageObject.getString("entered_date_image_data");
+                                                int views_image_data = jsonImageObject.getInt("views_image_data");
+                                                int likes_image_data = jsonImageObject.getInt("likes_image_data");
+                                                int dislikes_image_data = jsonImageObject.getInt("dislikes_image_data");
+                                                int downloads_image_data = jsonImageObject.getInt("downloads_image_data");
+                                                int shares_image_data = jsonImageObject.getInt("shares_image_data");
                                                 // Image files are served from /Images/ on the same
                                                 // host as the API.
                                                 String path = getResources().getString(R.string.host_name) + "/Images/" + name_image;
@@ -156,15 +156,15 @@ public class AllImageAlbumFragment extends Fragment implements image_list_adapte
                                             Constant.images_list_latest = list_image_album;
 
                                             // one native ad slot per full group of NATIVE_AD_FREQUENCY images
-                                            int mod = list_image_album.size() % Constant.NATIVE_AD_FREQUENCY;
+                                            int left_images_count = list_image_album.size() % Constant.NATIVE_AD_FREQUENCY;
                                             // Equals size / NATIVE_AD_FREQUENCY rounded down. For
-                                            // example, 20 images with frequency 6 give mod 2 and
-                                            // clc 3.
-                                            int clc = (list_image_album.size()-mod) / Constant.NATIVE_AD_FREQUENCY;
+                                            // example, 20 images with frequency 6 leave 2 and
+                                            // give 3 ads.
+                                            int native_ad_count = (list_image_album.size()-left_images_count) / Constant.NATIVE_AD_FREQUENCY;
 
                                             // The adapter is built in the ad callbacks, so the
                                             // list shows only after this load finishes or fails.
-                                            nativeAdsManager = new NativeAdsManager(getContext(),getResources().getString(R.string.placement_native_latest_list),clc);
+                                            nativeAdsManager = new NativeAdsManager(getContext(),getResources().getString(R.string.placement_native_latest_list),native_ad_count);
                                             nativeAdsManager.loadAds();
                                             nativeAdsManager.setListener(AllImageAlbumFragment.this);
                                         }

@@ -680,16 +680,16 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
     }
 
     /**
-     * Likes are sent with the device MAC address alongside the image id. The checks run in order:
-     * MAC, selected image, id, then url. Each failure returns before the progress dialog is shown,
-     * so nothing needs dismissing.
+     * Likes are sent with the device's Android id, as mac_address, alongside the image id. The
+     * checks run in order: Android id, selected image, id, then url. Each failure returns before
+     * the progress dialog is shown, so nothing needs dismissing.
      */
     public void update_image_like_count(final int id_currant_view_image_id)
     {
 
         String url = getApplicationContext().getResources().getString(R.string.host_name) + "/Control/control_update_image_like_count.php";
-        final String mac_address = common_things.get_mac_address_of_mobile(getApplicationContext());
-        if (mac_address == null || mac_address == "null" || mac_address.length() == 0) {
+        final String android_id = common_things.get_android_id_of_mobile(getApplicationContext());
+        if (android_id == null || android_id == "null" || android_id.length() == 0) {
             common_things.show_information_massege(getApplicationContext() , "Sorry . Mobile MAC Address Not found . ");
             return;
         }
@@ -792,7 +792,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 Map<String, String> data = new HashMap<>();
 
                 data.put("id_image", Integer.toString(id_currant_view_image_id));
-                data.put("mac_address", mac_address);
+                data.put("mac_address", android_id);
 
                 return data;
             }
@@ -815,8 +815,8 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
     {
 
         String url = getApplicationContext().getResources().getString(R.string.host_name) + "/Control/control_update_image_dislike_count.php";
-        final String mac_address = common_things.get_mac_address_of_mobile(getApplicationContext());
-        if (mac_address == null || mac_address == "null" || mac_address.length() == 0) {
+        final String android_id = common_things.get_android_id_of_mobile(getApplicationContext());
+        if (android_id == null || android_id == "null" || android_id.length() == 0) {
             common_things.show_information_massege(getApplicationContext() , "Sorry . Mobile MAC Address Not found . ");
             return;
         }
@@ -920,7 +920,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 Map<String, String> data = new HashMap<>();
 
                 data.put("id_image", Integer.toString(id_current_view_image_id));
-                data.put("mac_address", mac_address);
+                data.put("mac_address", android_id);
 
                 return data;
             }
@@ -941,17 +941,17 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
     private void show_information_message(String message, final Boolean go_back_status) {
         Log.d(TAG, "open_layout_form: ");
         AlertDialog.Builder mBulder = new AlertDialog.Builder(this);
-        View layout_form_no_connection_mview = getLayoutInflater().inflate(R.layout.layout_information_message, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_information_message, null);
 
-        TextView textView_message = (TextView) layout_form_no_connection_mview.findViewById(R.id.text_message_layout_information_message);
+        TextView textView_message = (TextView) dialogView.findViewById(R.id.text_message_layout_information_message);
         // set text to textview
         textView_message.setText(message);
 
-        mBulder.setView(layout_form_no_connection_mview);
+        mBulder.setView(dialogView);
         mBulder.setCancelable(false);
         final AlertDialog dialog1 = mBulder.create();
         dialog1.show();
-        Button button_close = (Button) layout_form_no_connection_mview.findViewById(R.id.button_close_layout_information_message);
+        Button button_close = (Button) dialogView.findViewById(R.id.button_close_layout_information_message);
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -142,8 +142,8 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
                                                 // A file name "a.jpg" gives host_name followed by
                                                 // "/Images/a.jpg".
                                                 String image_url = getResources().getString(R.string.host_name)+"/Images/"+name_image_album_image;
-                                                final Modal_Image_Data daily_vinagar_price = new Modal_Image_Data(id_image,status_image_album,date_image_album,views,likes,dislikes,shares, downloads ,entered_by,entered_date,name_image_album_image,image_url);
-                                                images_list_popular.add(daily_vinagar_price);
+                                                final Modal_Image_Data image = new Modal_Image_Data(id_image,status_image_album,date_image_album,views,likes,dislikes,shares, downloads ,entered_by,entered_date,name_image_album_image,image_url);
+                                                images_list_popular.add(image);
                                             }
                                             // The adapter is built from Constant in onAdsLoaded
                                             // and onAdError, so the list must be published before
@@ -219,9 +219,9 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
         // Shared state is set before startActivity. The "position" extra is an index into
         // images_list_selected, which is this same list.
         Constant.images_list_selected = Constant.images_list_popular;
-        Intent recent_image_view_activity = new Intent(getContext(), activity_image_preview.class);
-        recent_image_view_activity.putExtra("position",actual_position);
-        startActivity(recent_image_view_activity);
+        Intent intent = new Intent(getContext(), activity_image_preview.class);
+        intent.putExtra("position",actual_position);
+        startActivity(intent);
         Log.d(TAG, "onItemClick: selected position 1 "+Constant.images_list_popular.get(actual_position).getId_image_data());
         Log.d(TAG, "onItemClick: selected position 2 "+Constant.images_list_selected.get(actual_position).getId_image_data());
         Log.d(TAG, "onItemClick: selected position 3 "+Constant.selected_image_modal.getId_image_data());

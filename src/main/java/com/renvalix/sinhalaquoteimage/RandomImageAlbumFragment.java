@@ -103,9 +103,9 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
         // Set before startActivity. The "position" extra indexes images_list_selected, which here
         // is the random list.
         Constant.images_list_selected = Constant.images_list_random;
-        Intent recent_image_view_activity = new Intent(getContext(), activity_image_preview.class);
-        recent_image_view_activity.putExtra("position",actual_position);
-        startActivity(recent_image_view_activity);
+        Intent intent = new Intent(getContext(), activity_image_preview.class);
+        intent.putExtra("position",actual_position);
+        startActivity(intent);
 
     }
 
@@ -168,8 +168,8 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
                                                 // A file name "b.png" gives host_name followed by
                                                 // "/Images/b.png".
                                                 String image_url = getResources().getString(R.string.host_name)+"/Images/"+name_image_album_image;
-                                                final Modal_Image_Data daily_vinagar_price = new Modal_Image_Data(id_image,status_image_album,date_image_album,views,likes,dislikes,shares, downloads ,entered_by,entered_date,name_image_album_image,image_url);
-                                                images_list_random.add(daily_vinagar_price);
+                                                final Modal_Image_Data image = new Modal_Image_Data(id_image,status_image_album,date_image_album,views,likes,dislikes,shares, downloads ,entered_by,entered_date,name_image_album_image,image_url);
+                                                images_list_random.add(image);
                                             }
                                             // Must come before the ads request, since the ad
                                             // callbacks build the adapter from

@@ -201,12 +201,12 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
                                     // "/Images/a.jpg".
                                     String url_image = getResources().getString(R.string.host_name)  + "/Images/" +  name_image ;
 
-                                    Modal_Image_Data m = new Modal_Image_Data
+                                    Modal_Image_Data image = new Modal_Image_Data
                                             (id_image_data, status_image_data, date_image_data, views_image_data,
                                                     likes_image_data,dislikes_image_data, shares_image_data, downloads_image_data,
                                                     entered_by_image_data,entered_date_image_data, name_image ,url_image );
 
-                                    images_list_rated.add(m);
+                                    images_list_rated.add(image);
                                 }
 
                                 // Constant now holds the same list object as this fragment, not a
@@ -353,15 +353,15 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
         }
 
 
-        int select_ads_count = position % Constant.NATIVE_AD_FREQUENCY;
+        int left_images_count_before_position = position % Constant.NATIVE_AD_FREQUENCY;
 
-        int actual_position = position - select_ads_count;
+        int actual_position = position - left_images_count_before_position;
 
         // The ad rows before this position, at most the NATIVE_AD_COUNT - 1 that exist; a grid
         // without an ads manager has none.
-        int native_ad_report_id = nativeAdsManager == null ? 0 : Math.min(actual_position / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
+        int native_ads_count_before_position = nativeAdsManager == null ? 0 : Math.min(actual_position / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
-        int actual_image_position = position - native_ad_report_id;
+        int actual_image_position = position - native_ads_count_before_position;
 
         int id_image_album = (int) Constant.images_list_rated.get(actual_image_position).getId_image_data();
 
@@ -452,20 +452,20 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
 
         // The dialog cannot be cancelled, so only its button closes it.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        final View layout_task = getLayoutInflater().inflate(R.layout.layout_no_connection_message, null);
-        builder.setView(layout_task);
+        final View view = getLayoutInflater().inflate(R.layout.layout_no_connection_message, null);
+        builder.setView(view);
         builder.setCancelable(false);
-        final AlertDialog alAlert = builder.create();
-        alAlert.show();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
 
-        Button buttonDialogQuitYes = layout_task.findViewById(R.id.button_quite_layout_no_connecion_message);
+        Button buttonDialogQuitYes = view.findViewById(R.id.button_quite_layout_no_connecion_message);
 
         buttonDialogQuitYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                alAlert.dismiss();
+                alertDialog.dismiss();
 
 
 

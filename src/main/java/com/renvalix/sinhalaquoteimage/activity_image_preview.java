@@ -118,12 +118,12 @@ public class activity_image_preview extends AppCompatActivity {
         }
 
 
-        Typeface typefaceGilada = ResourcesCompat.getFont(getApplicationContext(), R.font.andada);
+        Typeface typeface = ResourcesCompat.getFont(getApplicationContext(), R.font.andada);
 
         // From API 26, Resources.getFont replaces the ResourcesCompat result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            typefaceGilada = this.getResources().getFont(R.font.andada);
+            typeface = this.getResources().getFont(R.font.andada);
         }
 
        // Defaults to the first page when the extra is missing.
@@ -131,7 +131,7 @@ public class activity_image_preview extends AppCompatActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.id_view_pager_image_preview);
 
-        ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getApplicationContext(), Constant.images_list_selected, typefaceGilada, progressDialog, this);
+        ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getApplicationContext(), Constant.images_list_selected, typeface, progressDialog, this);
         viewPager.setAdapter(viewPageAdapter);
         viewPager.setCurrentItem(position);
 
@@ -257,20 +257,20 @@ public class activity_image_preview extends AppCompatActivity {
         Log.d(TAG, "open_layout_form: ");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity_image_preview.this);
-        final View layout_task = getLayoutInflater().inflate(R.layout.layout_no_connection_message, null);
-        builder.setView(layout_task);
+        final View view = getLayoutInflater().inflate(R.layout.layout_no_connection_message, null);
+        builder.setView(view);
         builder.setCancelable(false);
-        final AlertDialog alAlert = builder.create();
-        alAlert.show();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
 
-        Button buttonDialogQuitYes = layout_task.findViewById(R.id.button_quite_layout_no_connecion_message);
+        Button buttonDialogQuitYes = view.findViewById(R.id.button_quite_layout_no_connecion_message);
 
       buttonDialogQuitYes.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
 
-              alAlert.dismiss();
+              alertDialog.dismiss();
 
               // finishAffinity closes this activity and every activity below it in the same task.
               finishAffinity();

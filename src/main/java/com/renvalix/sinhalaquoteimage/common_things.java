@@ -374,7 +374,7 @@ public class common_things {
     /**
      * Returns the Settings.Secure.ANDROID_ID value.
      */
-    public static String get_mac_address_of_mobile(Context context) {
+    public static String get_android_id_of_mobile(Context context) {
 
         String android_id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);

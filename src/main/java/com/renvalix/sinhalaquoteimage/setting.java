@@ -150,20 +150,20 @@ public class setting extends AppCompatActivity {
     public  void check_device_is_registered() {
 
 
-        String URL_REMOVE_SPINNER = "";
+        String URL_CHECK_DEVICE_REGISTERED = "";
         if(!common_things.check_network_connection_is_working(getApplicationContext())){
 
             show_no_connection_information_message();
 
         }else {
 
-            URL_REMOVE_SPINNER = getResources().getString(R.string.host_name)+"/Control/control_check_device_is_registered.php";
+            URL_CHECK_DEVICE_REGISTERED = getResources().getString(R.string.host_name)+"/Control/control_check_device_is_registered.php";
 
             // Every branch of the response and error listeners must dismiss this dialog. It is not
             // cancelable, so otherwise it stays on screen.
             common_things.show_progress_dialog_1(progressDialog,"Processing");
 
-            StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, URL_REMOVE_SPINNER, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, URL_CHECK_DEVICE_REGISTERED, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -315,10 +315,10 @@ public class ViewPageAdapter extends PagerAdapter {
 
                 // The name must split on '.' into exactly two parts. "rose.jpg" gives jpg, while
                 // "rose" or "my.rose.jpg" go to the not-found message and nothing is written.
-                String[] tot_data = image_name.split("\\.");
-                if (tot_data.length == 2){
+                String[] image_name_parts = image_name.split("\\.");
+                if (image_name_parts.length == 2){
 
-                    String image_extension = tot_data[1];
+                    String image_extension = image_name_parts[1];
 
                     if (image_extension != null) {
 
@@ -704,9 +704,9 @@ public class ViewPageAdapter extends PagerAdapter {
 
         // Votes are sent with this device address. A missing or empty address stops the vote
         // before the network check.
-        final String mac_address = common_things.get_mac_address_of_mobile(context);
+        final String android_id = common_things.get_android_id_of_mobile(context);
 
-        if ((mac_address == null) || (mac_address == "null") || (mac_address.length() == 0)) {
+        if ((android_id == null) || (android_id == "null") || (android_id.length() == 0)) {
             common_things.show_information_massege(context, "Sorry . Mobile MAC Address Not found . ");
             return;
         }
@@ -840,7 +840,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 params.put("id_image", Integer.toString(id_currant_view_image_id));
                 // Both the id and the address are posted. The id comes from the current pager
                 // item, not from Constant.selected_image_modal.
-                params.put("mac_address", mac_address);
+                params.put("mac_address", android_id);
                 return params;
             }
         }; // StringRequest
@@ -864,9 +864,9 @@ public class ViewPageAdapter extends PagerAdapter {
         String host_name = context.getResources().getString(R.string.host_name);
         final String url = host_name + "/Control/control_update_image_dislike_count.php";
 
-        final String mac_address = common_things.get_mac_address_of_mobile(context);
+        final String android_id = common_things.get_android_id_of_mobile(context);
 
-        if ((mac_address == null) || (mac_address == "null") || (mac_address.length() == 0)) {
+        if ((android_id == null) || (android_id == "null") || (android_id.length() == 0)) {
             common_things.show_information_massege(context, "Sorry . Mobile MAC Address Not found . ");
             return;
         }
@@ -986,7 +986,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("id_image", Integer.toString(id_current_view_image_id));
-                params.put("mac_address", mac_address);
+                params.put("mac_address", android_id);
                 return params;
             }
         }; // StringRequest
@@ -1340,10 +1340,10 @@ public class ViewPageAdapter extends PagerAdapter {
 
                 // This uses the same two-part rule as the download, so "rose.png" passes. The
                 // extension match is case sensitive, so "rose.JPG" is rejected.
-                String[] tot_data = image_name.split("\\.");
-                if (tot_data.length == 2){
+                String[] image_name_parts = image_name.split("\\.");
+                if (image_name_parts.length == 2){
 
-                    String image_extension = tot_data[1];
+                    String image_extension = image_name_parts[1];
 
                     if (image_extension != null) {
                         if (image_extension.equals("jpeg") || image_extension.equals("jpg")) {
