@@ -64,9 +64,9 @@ public class HomeFragment extends Fragment {
         // only one of them can show it at a time.
         progressDialog = new ProgressDialog(getContext(), R.style.style_progress_bar_1);
 
-        linearLayout_latest_upload_memes = (LinearLayout) view.findViewById(R.id.id_linear_layout_latest_upload_memes);
-        linearLayout_random_memes = (LinearLayout) view.findViewById(R.id.id_linear_layout_random_memes);
-        linearLayout_trending_memes = (LinearLayout) view.findViewById(R.id.id_linear_layout_trending_memes);
+        linearLayout_latest_upload_memes = view.findViewById(R.id.id_linear_layout_latest_upload_memes);
+        linearLayout_random_memes = view.findViewById(R.id.id_linear_layout_random_memes);
+        linearLayout_trending_memes = view.findViewById(R.id.id_linear_layout_trending_memes);
         linearLayout_about_us = view.findViewById(R.id.id_linear_layout_about_us);
         linearLayout_review_us = view.findViewById(R.id.id_linear_layout_review_us);
 
@@ -535,7 +535,7 @@ public class HomeFragment extends Fragment {
 
         // The button lives in the inflated layout, not the dialog window, so it can be looked up
         // after show().
-        Button button_close = (Button) customLayout.findViewById(R.id.button_close_layout_about_us);
+        Button button_close = customLayout.findViewById(R.id.button_close_layout_about_us);
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -612,7 +612,7 @@ public class HomeFragment extends Fragment {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        Button button = (Button) customLayout.findViewById(R.id.button_quite_layout_no_connecion_message);
+        Button button = customLayout.findViewById(R.id.button_quite_layout_no_connecion_message);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -631,7 +631,7 @@ public class HomeFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final View customLayout = getLayoutInflater().inflate(R.layout.layout_information_message, null);
 
-        TextView tv_message = (TextView) customLayout.findViewById(R.id.text_message_layout_information_message);
+        TextView tv_message = customLayout.findViewById(R.id.text_message_layout_information_message);
         tv_message.setText(message);
 
         builder.setView(customLayout);
@@ -639,7 +639,7 @@ public class HomeFragment extends Fragment {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        Button button = (Button) customLayout.findViewById(R.id.button_close_layout_information_message);
+        Button button = customLayout.findViewById(R.id.button_close_layout_information_message);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class ImageListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image_list, container, false);
 
         progressDialog = new ProgressDialog(getContext(), R.style.style_progress_bar);
-        linearLayout_banner_image_list_view = (LinearLayout) view.findViewById(R.id.id_banner_image_list_view);
+        linearLayout_banner_image_list_view = view.findViewById(R.id.id_banner_image_list_view);
         tabLayout = view.findViewById(R.id.id_tab_layout);
         viewPager = view.findViewById(R.id.id_view_pager);
 

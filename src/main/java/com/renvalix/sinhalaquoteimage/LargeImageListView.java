@@ -108,11 +108,11 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
             nativeAdsManager.loadAds();
             nativeAdsManager.setListener(this);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view_large_image_list);
+            recyclerView = findViewById(R.id.recycler_view_large_image_list);
             common_things.show_progress_dialog_1(progressDialog, getResources().getString(R.string.images_downloading));
 
 
-            Toolbar top_toolbar = (Toolbar) findViewById(R.id.id_top_toolbar);
+            Toolbar top_toolbar = findViewById(R.id.id_top_toolbar);
             setSupportActionBar(top_toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -943,7 +943,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         AlertDialog.Builder mBulder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.layout_information_message, null);
 
-        TextView textView_message = (TextView) dialogView.findViewById(R.id.text_message_layout_information_message);
+        TextView textView_message = dialogView.findViewById(R.id.text_message_layout_information_message);
         // set text to textview
         textView_message.setText(message);
 
@@ -951,7 +951,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         mBulder.setCancelable(false);
         final AlertDialog dialog1 = mBulder.create();
         dialog1.show();
-        Button button_close = (Button) dialogView.findViewById(R.id.button_close_layout_information_message);
+        Button button_close = dialogView.findViewById(R.id.button_close_layout_information_message);
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -983,7 +983,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         mBulder.setCancelable(false);
         final AlertDialog dialog1 = mBulder.create();
         dialog1.show();
-        Button button_close = (Button) layout_form_no_connection_mview.findViewById(R.id.button_quite_layout_no_connecion_message);
+        Button button_close = layout_form_no_connection_mview.findViewById(R.id.button_quite_layout_no_connecion_message);
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

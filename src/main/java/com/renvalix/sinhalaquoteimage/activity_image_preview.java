@@ -77,7 +77,7 @@ public class activity_image_preview extends AppCompatActivity {
         progressDialog = new ProgressDialog(this,R.style.style_progress_bar);
 
 
-        linearLayout_small_banner = (LinearLayout) findViewById(R.id.liner_layout_small_banner_image_preview);
+        linearLayout_small_banner = findViewById(R.id.liner_layout_small_banner_image_preview);
 
 
          // The banner is requested before the network check, so it is attempted even when offline.
@@ -103,7 +103,7 @@ public class activity_image_preview extends AppCompatActivity {
         }
 
         //Set Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_top_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_top_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -129,7 +129,7 @@ public class activity_image_preview extends AppCompatActivity {
        // Defaults to the first page when the extra is missing.
        position = getIntent().getIntExtra("position",0);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.id_view_pager_image_preview);
+        ViewPager viewPager = findViewById(R.id.id_view_pager_image_preview);
 
         ViewPageAdapter viewPageAdapter = new ViewPageAdapter(getApplicationContext(), Constant.images_list_selected, typeface, progressDialog, this);
         viewPager.setAdapter(viewPageAdapter);

@@ -334,7 +334,7 @@ public class common_things {
         // Transparent window background, so only the custom layout shows.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setContentView(R.layout.layout_progressbar_dialog_1);
-        TextView textView_progress_bar = (TextView) progressDialog.findViewById(R.id.id_progress_bar_text);
+        TextView textView_progress_bar = progressDialog.findViewById(R.id.id_progress_bar_text);
         textView_progress_bar.setText(status);
         if(status.trim().length()==0){
 
@@ -498,7 +498,7 @@ public class common_things {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 		dialog.setContentView(R.layout.layout_display_one);
-        ImageView imageView_ad_dialog_close = (ImageView) dialog.findViewById(R.id.image_close);
+        ImageView imageView_ad_dialog_close = dialog.findViewById(R.id.image_close);
         imageView_ad_dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

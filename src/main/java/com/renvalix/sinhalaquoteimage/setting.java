@@ -312,7 +312,7 @@ public class setting extends AppCompatActivity {
         builder.setCancelable(false);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        Button button_close = (Button)(dialogView.findViewById(R.id.button_quite_layout_no_connecion_message));
+        Button button_close = dialogView.findViewById(R.id.button_quite_layout_no_connecion_message);
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,13 +333,13 @@ public class setting extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.layout_information_message, null);
-        TextView textView_information_message = (TextView) dialogView.findViewById(R.id.text_message_layout_information_message);
+        TextView textView_information_message = dialogView.findViewById(R.id.text_message_layout_information_message);
         textView_information_message.setText(information_massege);
         builder.setView(dialogView);
         builder.setCancelable(false);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        Button button_close = (Button)(dialogView.findViewById(R.id.button_close_layout_information_message));
+        Button button_close = dialogView.findViewById(R.id.button_close_layout_information_message);
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -138,17 +138,17 @@ public class ViewPageAdapter extends PagerAdapter {
         view.setTag(position);
         viewPager.addView(view, 0);
 
-        button_like = (Button) view.findViewById(R.id.id_button_like_image_preview);
-        Button button_dislike = (Button) view.findViewById(R.id.id_button_dislike_image_preview);
-        Button button_share = (Button) view.findViewById(R.id.id_button_share_image_preview);
-        Button button_download = (Button) view.findViewById(R.id.id_button_download_image_preview);
-        final ImageView image_view_preview = (ImageView) view.findViewById(R.id.id_image_view_xxx);
-        final TextView text_view_likes = (TextView) view.findViewById(R.id.id_text_view_likes_image_preview);
-        final TextView text_view_dislikes = (TextView) view.findViewById(R.id.id_text_view_dislikes_image_preview);
-        final TextView text_view_shares = (TextView) view.findViewById(R.id.id_text_view_shares_image_preview);
+        button_like = view.findViewById(R.id.id_button_like_image_preview);
+        Button button_dislike = view.findViewById(R.id.id_button_dislike_image_preview);
+        Button button_share = view.findViewById(R.id.id_button_share_image_preview);
+        Button button_download = view.findViewById(R.id.id_button_download_image_preview);
+        final ImageView image_view_preview = view.findViewById(R.id.id_image_view_xxx);
+        final TextView text_view_likes = view.findViewById(R.id.id_text_view_likes_image_preview);
+        final TextView text_view_dislikes = view.findViewById(R.id.id_text_view_dislikes_image_preview);
+        final TextView text_view_shares = view.findViewById(R.id.id_text_view_shares_image_preview);
         final TextView text_view_shares_4_click = text_view_shares;
-        final TextView text_view_downloads = (TextView) view.findViewById(R.id.id_text_view_downloads_image_preview);
-        final TextView text_view_views = (TextView) view.findViewById(R.id.id_text_view_views_image_preview);
+        final TextView text_view_downloads = view.findViewById(R.id.id_text_view_downloads_image_preview);
+        final TextView text_view_views = view.findViewById(R.id.id_text_view_views_image_preview);
 
         text_view_likes.setTypeface(typeface);
         text_view_dislikes.setTypeface(typeface);
@@ -160,11 +160,11 @@ public class ViewPageAdapter extends PagerAdapter {
         button_share.setTypeface(typeface);
         button_download.setTypeface(typeface);
 
-        ImageView image_view_likes = (ImageView) view.findViewById(R.id.id_image_view_likes_image_preview);
-        ImageView image_view_dislikes = (ImageView) view.findViewById(R.id.id_image_view_dislikes_image_preview);
-        ImageView image_view_views = (ImageView) view.findViewById(R.id.id_image_view_views_image_preview);
-        ImageView image_view_shares = (ImageView) view.findViewById(R.id.id_image_view_shares_image_preview);
-        ImageView image_view_downloads = (ImageView) view.findViewById(R.id.id_image_view_downloads_image_preview);
+        ImageView image_view_likes = view.findViewById(R.id.id_image_view_likes_image_preview);
+        ImageView image_view_dislikes = view.findViewById(R.id.id_image_view_dislikes_image_preview);
+        ImageView image_view_views = view.findViewById(R.id.id_image_view_views_image_preview);
+        ImageView image_view_shares = view.findViewById(R.id.id_image_view_shares_image_preview);
+        ImageView image_view_downloads = view.findViewById(R.id.id_image_view_downloads_image_preview);
 
         text_view_views.setText("Views : "+ Constant.selected_image_modal.getViews_image_data());
         text_view_likes.setText("Likes : "+ Constant.selected_image_modal.getLikes_image_data());
@@ -192,7 +192,7 @@ public class ViewPageAdapter extends PagerAdapter {
         if((update_position<0) || ( update_position!=viewPager.getCurrentItem() )) {
             Log.d(TAG, "instantiateItem: >>>>>>>>>>>>>>>          " + viewPager.getCurrentItem());
             View current_page = viewPager.findViewWithTag(viewPager.getCurrentItem());
-            update_image_view_count_in_database(Constant.images_list_selected.get(viewPager.getCurrentItem()).getId_image_data(), (TextView) current_page.findViewById(R.id.id_text_view_views_image_preview));
+            update_image_view_count_in_database(Constant.images_list_selected.get(viewPager.getCurrentItem()).getId_image_data(), current_page.findViewById(R.id.id_text_view_views_image_preview));
             update_position = viewPager.getCurrentItem();
 
         }
@@ -203,7 +203,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 // The position is read from the pager at click time rather than captured here. It
                 // indexes Constant.images_list_selected, so that list must hold the same images in
                 // the same order as image_list.
-                int position  = ((ViewPager) container).getCurrentItem();
+                int position  = viewPager.getCurrentItem();
                 int id_currant_view_image_id = Constant.images_list_selected.get(position).getId_image_data();
                 update_image_like_count(text_view_likes,text_view_dislikes,id_currant_view_image_id);
             }
@@ -211,7 +211,7 @@ public class ViewPageAdapter extends PagerAdapter {
         button_dislike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position  = ((ViewPager) container).getCurrentItem();
+                int position  = viewPager.getCurrentItem();
                 int id_current_view_image_id = Constant.images_list_selected.get(position).getId_image_data();
                 update_image_dislike_count(text_view_likes,text_view_dislikes,id_current_view_image_id);
             }
@@ -219,7 +219,7 @@ public class ViewPageAdapter extends PagerAdapter {
         button_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position  = ((ViewPager) container).getCurrentItem();
+                int position  = viewPager.getCurrentItem();
                 int id_image = Constant.images_list_selected.get(position).getId_image_data();
                 String image_name = Constant.images_list_selected.get(position).getImage_name();
                 socialShare(image_view_preview,image_name,text_view_shares_4_click,id_image);
@@ -231,7 +231,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 // The network check runs on every click, and the download is refused while
                 // offline.
                 if (common_things.check_network_connection_is_working(context)) {
-                    int position = ((ViewPager) container).getCurrentItem();
+                    int position = viewPager.getCurrentItem();
                     String image_url = Constant.images_list_selected.get(position).getImage_url();
                     String image_name = Constant.images_list_selected.get(position).getImage_name();
                     int id_image = Constant.images_list_selected.get(position).getId_image_data();
@@ -249,7 +249,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     /**

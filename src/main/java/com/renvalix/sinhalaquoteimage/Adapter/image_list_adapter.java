@@ -254,8 +254,8 @@ public class image_list_adapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Post_Item_Holder(View itemView) {
             super(itemView);
-            image_album_image = (ImageView) itemView.findViewById(R.id.id_image_view_layout_image_item_row);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.id_progress_bar_image_item_view);
+            image_album_image = itemView.findViewById(R.id.id_image_view_layout_image_item_row);
+            progressBar = itemView.findViewById(R.id.id_progress_bar_image_item_view);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
