@@ -259,8 +259,7 @@ public class HomeFragment extends Fragment {
             // with an empty body.
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params_map = super.getParams();
-                return params_map;
+                return super.getParams();
             }
         };
 
@@ -386,8 +385,7 @@ public class HomeFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params_map = super.getParams();
-                return params_map;
+                return super.getParams();
             }
         };
 
@@ -509,8 +507,7 @@ public class HomeFragment extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params_map = super.getParams();
-                return params_map;
+                return super.getParams();
             }
         };
 

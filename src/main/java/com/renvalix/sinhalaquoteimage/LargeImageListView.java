@@ -118,7 +118,6 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-                String title = getResources().getString(R.string.app_name);
                 // Needs a "list_name" string extra on the launching Intent; getExtras() returns
                 // null when the Intent carries no extras.
                 getSupportActionBar().setTitle(getIntent().getExtras().getString("list_name"));

@@ -189,8 +189,7 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Passes on the base request's params, so the POST carries no form fields.
-                Map<String,String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
 
@@ -214,7 +213,6 @@ public class PopularImageAlbumFragment extends Fragment implements image_list_ad
         int native_images_count_before_position = nativeAdsManager == null ? 0 : Math.min((position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         int actual_position = position - native_images_count_before_position;
-        int image_id = Constant.images_list_popular.get(actual_position).getId_image_data();
         Constant.selected_image_modal = Constant.images_list_popular.get(actual_position);
         // Shared state is set before startActivity. The "position" extra is an index into
         // images_list_selected, which is this same list.

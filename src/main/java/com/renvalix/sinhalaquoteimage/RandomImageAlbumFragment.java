@@ -98,7 +98,6 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
         int native_images_count_before_position = nativeAdsManager == null ? 0 : Math.min((position - left_images_count_before_position) / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         int actual_position = position - native_images_count_before_position;
-        int image_id = Constant.images_list_random.get(actual_position).getId_image_data();
         Constant.selected_image_modal = Constant.images_list_random.get(actual_position);
         // Set before startActivity. The "position" extra indexes images_list_selected, which here
         // is the random list.
@@ -211,8 +210,7 @@ public class RandomImageAlbumFragment extends Fragment implements image_list_ada
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Passes on the base request's params, so the POST carries no form fields.
-                Map<String,String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
 

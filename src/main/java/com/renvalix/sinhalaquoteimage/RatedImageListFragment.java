@@ -253,8 +253,7 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley's default getParams() returns null, so the POST carries no form fields.
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
 
@@ -362,8 +361,6 @@ public class RatedImageListFragment extends Fragment implements image_list_adapt
         int native_ads_count_before_position = nativeAdsManager == null ? 0 : Math.min(actual_position / Constant.NATIVE_AD_FREQUENCY, Constant.NATIVE_AD_COUNT - 1);
 
         int actual_image_position = position - native_ads_count_before_position;
-
-        int id_image_album = (int) Constant.images_list_rated.get(actual_image_position).getId_image_data();
 
           Constant.selected_image_modal = Constant.images_list_rated.get(actual_image_position);
           // The preview pages through images_list_selected, so "position" must be an index into

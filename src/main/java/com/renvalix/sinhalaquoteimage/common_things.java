@@ -83,8 +83,7 @@ public class common_things {
      */
     public static String getToken()
     {
-        String token = FirebaseInstanceId.getInstance().getToken();
-        return token;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     /**
@@ -376,9 +375,8 @@ public class common_things {
      */
     public static String get_android_id_of_mobile(Context context) {
 
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
 
     }
 

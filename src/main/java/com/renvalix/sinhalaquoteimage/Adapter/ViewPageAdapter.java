@@ -146,7 +146,6 @@ public class ViewPageAdapter extends PagerAdapter {
         final TextView text_view_likes = view.findViewById(R.id.id_text_view_likes_image_preview);
         final TextView text_view_dislikes = view.findViewById(R.id.id_text_view_dislikes_image_preview);
         final TextView text_view_shares = view.findViewById(R.id.id_text_view_shares_image_preview);
-        final TextView text_view_shares_4_click = text_view_shares;
         final TextView text_view_downloads = view.findViewById(R.id.id_text_view_downloads_image_preview);
         final TextView text_view_views = view.findViewById(R.id.id_text_view_views_image_preview);
 
@@ -222,7 +221,7 @@ public class ViewPageAdapter extends PagerAdapter {
                 int position  = viewPager.getCurrentItem();
                 int id_image = Constant.images_list_selected.get(position).getId_image_data();
                 String image_name = Constant.images_list_selected.get(position).getImage_name();
-                socialShare(image_view_preview,image_name,text_view_shares_4_click,id_image);
+                socialShare(image_view_preview,image_name,text_view_shares,id_image);
             }
         });
         button_download.setOnClickListener(new View.OnClickListener() {
