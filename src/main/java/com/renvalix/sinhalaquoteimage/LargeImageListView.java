@@ -133,13 +133,13 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorGradient_11));
             }
 
             // permitAll lets network calls run on the main thread without
             // NetworkOnMainThreadException on newer Android versions.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -502,7 +502,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.v("LargeImageListView", error.toString());
+                        Log.v(TAG, error.toString());
                     }
                 }) {
             @Override
@@ -522,8 +522,8 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
         // download count updates keep Volley's default policy.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
 
@@ -583,7 +583,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.v("LargeImageListView", error.toString());
+                        Log.v(TAG, error.toString());
                     }
                 }) {
             @Override
@@ -658,7 +658,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.v("LargeImageListView", error.toString());
+                        Log.v(TAG, error.toString());
                     }
                 }) {
             @Override
@@ -726,7 +726,7 @@ public class LargeImageListView extends AppCompatActivity implements  image_list
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.v("LargeImageListView", "Data List >>>>>>>>>>>> " + response);
+                        Log.v(TAG, "Data List >>>>>>>>>>>> " + response);
                         if (response != "" && response != "null" && response != null) {
                             try {
                                 JSONObject jResult = new JSONObject(response);

@@ -87,10 +87,10 @@ public class MainActivity extends AppCompatActivity {
                     Log.d(TAG, "remote app version: "+remoteVersion);
                     Log.d(TAG, "checkUpdateAvailable: installed app version > 3.15");
                     if (remoteVersion != null) {
-                        // The installed version is fixed here as 3.15, and both sides are compared as
-                        // decimal numbers. A remote "3.2" parses to 3.2 > 3.15 and shows the prompt. A
+                        // The installed version is BuildConfig.VERSION_NAME, 3.15, and both sides are
+                        // compared as decimal numbers. A remote "3.2" parses to 3.2 > 3.15 and shows the prompt. A
                         // remote "3.15" is equal and goes on to the live status check.
-                        if ( Double.parseDouble("3.15") < Double.parseDouble(remoteVersion)) {
+                        if ( Double.parseDouble(BuildConfig.VERSION_NAME) < Double.parseDouble(remoteVersion)) {
                             //show alert box message for update app
                             Log.d(TAG, "checkUpdateAvailable: update is there please update");
 

@@ -128,8 +128,8 @@ public class common_things {
                         }else if(jsonObject.get("result")=="true" || jsonObject.getString("result").equals("true")){
 
 
-                            // Mode 0 is MODE_PRIVATE, the same file the settings screen reads.
-                            SharedPreferences push_notification_status_shared_preference = context.getSharedPreferences(push_notification_preference,0);
+                            // The same private file the settings screen reads.
+                            SharedPreferences push_notification_status_shared_preference = context.getSharedPreferences(push_notification_preference,Context.MODE_PRIVATE);
                             if(push_notification_status_shared_preference.getString(push_notification_status,"")==null || push_notification_status_shared_preference.getString(push_notification_status,"")!="false" || !push_notification_status_shared_preference.getString(push_notification_status,"").equals("false")){
 
                                 SharedPreferences.Editor editor = push_notification_status_shared_preference.edit();
@@ -242,7 +242,7 @@ public class common_things {
 
                                Log.d(TAG, "onResponse: AAAAAAAAAAAAAAAAAA");
 
-                               SharedPreferences push_notification_status_shared_preference = context.getSharedPreferences(push_notification_preference,0);
+                               SharedPreferences push_notification_status_shared_preference = context.getSharedPreferences(push_notification_preference,Context.MODE_PRIVATE);
                                String push_notification_status_string  =  push_notification_status_shared_preference.getString(push_notification_status,"");
                                if(push_notification_status_string==null || push_notification_status_string=="null" || push_notification_status_string!="true"){
 
@@ -255,7 +255,7 @@ public class common_things {
                                }
                            } else{
                                Log.d(TAG, "CCCCCCCCCCCCCC");
-                               SharedPreferences push_notification_status_shared_preference = context.getSharedPreferences(push_notification_preference,0);
+                               SharedPreferences push_notification_status_shared_preference = context.getSharedPreferences(push_notification_preference,Context.MODE_PRIVATE);
                                String push_notification_status_string  =  push_notification_status_shared_preference.getString(context.getResources().getString(R.string.PUSH_NOTIFICATION_STATUS),"");
                                if(push_notification_status_string!=null && push_notification_status_string!="null" && push_notification_status_string=="false"){
 

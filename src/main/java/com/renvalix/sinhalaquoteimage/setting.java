@@ -59,7 +59,7 @@ public class setting extends AppCompatActivity {
         // All endpoints are paths under the host_name string resource.
         URL_DEVICE_REMOVE   =  getResources().getString(R.string.host_name)   +   "/Control/control_remove_token_by_token.php";
 
-        String push_notification_status = getApplicationContext().getSharedPreferences(getString(R.string.PUSH_NOTIFICATION_PREFE),0).getString(getString(R.string.PUSH_NOTIFICATION_STATUS),"");
+        String push_notification_status = getApplicationContext().getSharedPreferences(getString(R.string.PUSH_NOTIFICATION_PREFE),MODE_PRIVATE).getString(getString(R.string.PUSH_NOTIFICATION_STATUS),"");
 
         if(!common_things.check_network_connection_is_working(getApplicationContext())){
 

@@ -509,7 +509,7 @@ public class ViewPageAdapter extends PagerAdapter {
         // dislike requests keep Volley's default policy.
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(0,
-                        1,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
         requestQueue.add(stringRequest);
